@@ -1,0 +1,155 @@
+package com.sytebex.www.yangguangxinfang_ganzhou.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sytebex.www.yangguangxinfang.R;
+import com.sytebex.www.yangguangxinfang_ganzhou.constant.MyConstants;
+import com.sytebex.www.yangguangxinfang_ganzhou.http.HttpUtil;
+import com.sytebex.www.yangguangxinfang_ganzhou.util.FontSetting;
+import com.sytebex.www.yangguangxinfang_ganzhou.util.ShowLoadDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.MarshalBase64;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+
+/**
+ * @Description 信访基本信息表
+ */
+public class XinFangBasicTableFragment extends BaseFragment {
+	private static String TAG = "XinFangBasicTableFragment";
+	private boolean isPrepared;// 标志位，标志已经初始化完成。
+	private boolean mHasLoadedOnce;// 只加载一次数据
+	private View view;
+	private String xinfangID;
+	private TextView xinfangId_TV;
+	private TextView name_TV;
+	private TextView client_TV;
+	private TextView agent_TV;
+	private TextView gender_TV;
+	private TextView age_TV;
+	private TextView peopleNum_TV;
+	private TextView idNum_TV;
+	private TextView contactWay_TV;
+	private TextView visitPeople_TV;
+	private TextView problemPlace_TV;
+	private TextView visitLive_TV;
+	private TextView mainProblem_TV;
+	
+
+	public static XinFangBasicTableFragment newInstance(int page, String item) {
+		Bundle args = new Bundle();
+		args.putInt("index", page);
+		args.putString("id", item);
+		XinFangBasicTableFragment fragment = new XinFangBasicTableFragment();
+		fragment.setArguments(args);
+		return fragment;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (view == null) {
+			ShowLoadDialog.getInstance().showActivityAnimation(getActivity(), "正在加载");
+			view = inflater.inflate(R.layout.xinfang_basic_table, container, false);
+			view.setVisibility(View.GONE);
+			xinfangID = getArguments().getString("id");
+			Log.e("", "-----------" + TAG + xinfangID);
+			xinfangId_TV = (TextView) view.findViewById(R.id.xinfang_basic_table_xinfang_id);
+			name_TV = (TextView) view.findViewById(R.id.xinfang_basic_table_name);
+			client_TV = (TextView) view.findViewById(R.id.xinfang_basic_table_client);
+			agent_TV = (TextView) view.findViewById(R.id.xinfang_basic_table_agent);
+			gender_TV = (TextView) view.findViewById(R.id.xinfang_basic_table_gender);
+			age_TV = (TextView) view.findViewById(R.id.xinfang_basic_table_age);
+			peopleNum_TV = (TextView) view.findViewById(R.id.xinfang_basic_table_people_num);
+			idNum_TV = (TextView) view.findViewById(R.id.xinfang_basic_table_id_num);
+			contactWay_TV = (TextView) view.findViewById(R.id.xinfang_basic_table_contact_way);
+			visitPeople_TV = (TextView) view.findViewById(R.id.xinfang_basic_table_visit_people);
+			problemPlace_TV = (TextView) view.findViewById(R.id.xinfang_basic_table_problem_place);
+			visitLive_TV = (TextView) view.findViewById(R.id.xinfang_basic_table_visitor_live);
+			mainProblem_TV = (TextView) view.findViewById(R.id.xinfang_basic_table_main_problem);
+			isPrepared = true;
+			// 当页面与用户“相见”之前做的事情
+			lazyLoad();
+		}
+
+		ViewGroup parent = (ViewGroup) view.getParent();
+		if (parent != null) {
+			parent.removeView(view);
+
+		}
+		return view;
+	}
+
+	@Override
+	protected void lazyLoad() {
+		// 当页面加载完成&&当页面与用户“相见”之前 才加载数据
+		if (isPrepared && isVisible) {
+			// 数据只加载一次
+			if (!mHasLoadedOnce) {
+				SoapObject request = new SoapObject("service", MyConstants.GET_BASIC_INFORMATION);
+				request.addProperty("infoid", xinfangID);
+
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+
+				new MarshalBase64().register(envelope);
+				envelope.bodyOut = request;
+				envelope.dotNet = true;
+				envelope.setOutputSoapObject(request);
+				HttpUtil httpUtil = new HttpUtil();
+				httpUtil.Get("http://192.168.1.66/Webserice/Service.asmx", request,
+						MyConstants.GET_BASIC_INFORMATION_SOAP_ACTION, new HttpUtil.RequestListener() {
+							@Override
+							public void onSus(String info) {
+								Log.e("", TAG + "----onSus----" + info);
+								ShowLoadDialog.getInstance().dismiss();
+								mHasLoadedOnce = true;
+								
+								// 解析info
+								try {
+									JSONObject jsonObject = new JSONObject(info);
+									String message = jsonObject.getString("Rows");
+									String[] strings = message.substring(2, message.length()-2).split(",");
+									view.setVisibility(View.VISIBLE);
+									xinfangId_TV.setText("信访编号："+strings[0].subSequence(1, strings[0].length()-1));
+									name_TV.setText(FontSetting.setFont("姓名："+strings[1].subSequence(1, strings[1].length()-1), 0, 3));
+									client_TV.setText(FontSetting.setFont("当事人："+strings[2].subSequence(1, strings[2].length()-1), 0, 4));
+									agent_TV.setText(FontSetting.setFont("代理人："+strings[3].subSequence(1, strings[3].length()-1), 0, 4));
+									gender_TV.setText(FontSetting.setFont("性别："+strings[4].subSequence(1, strings[4].length()-1), 0, 3));
+									age_TV.setText(FontSetting.setFont("年龄："+strings[5].subSequence(1, strings[5].length()-1), 0, 3));
+									peopleNum_TV.setText(FontSetting.setFont("走访人数："+strings[6].subSequence(1, strings[6].length()-1), 0, 5));
+									idNum_TV.setText(FontSetting.setFont("身份证号码："+strings[7].subSequence(1, strings[7].length()-1), 0, 6));
+									contactWay_TV.setText(FontSetting.setFont("联系方式："+strings[8].subSequence(1, strings[8].length()-1), 0, 5));
+									visitPeople_TV.setText(FontSetting.setFont("随访人员："+strings[9].subSequence(1, strings[9].length()-1), 0, 5));
+									problemPlace_TV.setText(FontSetting.setFont("问题发生地："+strings[10].subSequence(1, strings[10].length()-1), 0, 6));
+									visitLive_TV.setText(FontSetting.setFont("走访人常驻地："+strings[11].subSequence(1, strings[11].length()-1), 0, 7));
+									mainProblem_TV.setText(FontSetting.setFont("反映主要问题："+strings[12].subSequence(1, strings[12].length()-1), 0, 7));
+									
+									
+									
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
+
+							}
+
+							@Override
+							public void onFail(String info) {
+								Log.e("", TAG + "----onFail----" + info);
+								mHasLoadedOnce = true;
+								ShowLoadDialog.getInstance().dismiss();
+								Toast.makeText(getContext(), "网络繁忙，请稍后重试", Toast.LENGTH_SHORT).show();
+							}
+						});
+			}
+
+		}
+	}
+}
