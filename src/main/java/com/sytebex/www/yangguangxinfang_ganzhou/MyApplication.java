@@ -6,7 +6,7 @@ import com.sytebex.www.yangguangxinfang_ganzhou.bean.IsCanPj;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.PjInfo;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.PjInfoData;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.ProcessInfo;
-import com.sytebex.www.yangguangxinfang_ganzhou.bean.XinFangIDScanProcessBean;
+import com.sytebex.www.yangguangxinfang_ganzhou.bean.XinFangIDScanBasicInformationBean;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.XinFangInfo;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.XinFangInfoData;
 
@@ -34,7 +34,7 @@ public class MyApplication extends Application {
 	private IsCanPj isCanPj;
 
 	// 扫描获取信息
-	private List<XinFangIDScanProcessBean> scanProcess;
+	private List<XinFangIDScanBasicInformationBean> scanProcess;
 
 	// 根据身份证获取信息
 	private List<XinFangInfoData> mXinFangInfoDataList;
@@ -79,11 +79,11 @@ public class MyApplication extends Application {
 		this.isCanPj = isCanPj;
 	}
 
-	public List<XinFangIDScanProcessBean> getScanProcess() {
+	public List<XinFangIDScanBasicInformationBean> getScanProcess() {
 		return scanProcess;
 	}
 
-	public void setScanProcess(List<XinFangIDScanProcessBean> scanProcess) {
+	public void setScanProcess(List<XinFangIDScanBasicInformationBean> scanProcess) {
 		this.scanProcess = scanProcess;
 	}
 

@@ -385,6 +385,8 @@ public class XinFangComplainActivity extends ActionBarActivity {
 			super.onActivityResult(requestCode, resultCode, data);
 			if (requestCode == NEW_ADD_MAODUN_REQUEST_IMAGE) {
 				if(resultCode ==  -1){ // -1是RESULT_OK
+					// select_result 是全部已选图片（含 default_list），先清空再添加
+					mSelectPath.clear();
 					for(int i = 0;i<data.getStringArrayListExtra("select_result").size();i++){
 						mSelectPath.add(data.getStringArrayListExtra("select_result").get(i));
 					}

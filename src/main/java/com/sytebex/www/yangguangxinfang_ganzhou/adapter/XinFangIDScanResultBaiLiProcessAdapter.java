@@ -9,24 +9,24 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.sytebex.www.yangguangxinfang.R;
-import com.sytebex.www.yangguangxinfang_ganzhou.bean.XinFangIDScanProcessBean;
+import com.sytebex.www.yangguangxinfang_ganzhou.bean.XinFangIDScanBasicInformationBean;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.FontSetting;
 
 import java.util.List;
 
 /**
- * Lists the handling steps of one xinfang record, one row per XinFangIDScanProcessBean, and reuses
+ * Lists the handling steps of one xinfang record, one row per XinFangIDScanBasicInformationBean, and reuses
  * row views through ViewHolder.
  */
 public class XinFangIDScanResultBaiLiProcessAdapter extends BaseAdapter {
 
-    private List<XinFangIDScanProcessBean> mList;
+    private List<XinFangIDScanBasicInformationBean> mList;
 
     /**
      * The list is stored as given, not copied, so later changes to it show only after
      * notifyDataSetChanged.
      */
-    public XinFangIDScanResultBaiLiProcessAdapter(Context context, List<XinFangIDScanProcessBean> mList) {
+    public XinFangIDScanResultBaiLiProcessAdapter(Context context, List<XinFangIDScanBasicInformationBean> mList) {
         this.context = context;
         this.mList = mList;
     }

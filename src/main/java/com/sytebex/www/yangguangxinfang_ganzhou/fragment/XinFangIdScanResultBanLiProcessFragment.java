@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sytebex.www.yangguangxinfang.R;
 import com.sytebex.www.yangguangxinfang_ganzhou.adapter.XinFangIDScanResultBaiLiProcessAdapter;
-import com.sytebex.www.yangguangxinfang_ganzhou.bean.XinFangIDScanProcessBean;
+import com.sytebex.www.yangguangxinfang_ganzhou.bean.XinFangIDScanBasicInformationBean;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.ShowLoadDialog;
 import com.ta.util.http.AsyncHttpClient;
 import com.ta.util.http.AsyncHttpResponseHandler;
@@ -27,7 +27,7 @@ public class XinFangIdScanResultBanLiProcessFragment extends BaseFragment {
 	private boolean mHasLoadedOnce;// 只加载一次数据
 	private View view;
 	private ListView listView;
-	private List<XinFangIDScanProcessBean> processList;
+	private List<XinFangIDScanBasicInformationBean> processList;
 	private XinFangIDScanResultBaiLiProcessAdapter adapter;
 	private AsyncHttpClient asyncHttpClient;
 	private String xinfangID;
@@ -85,7 +85,7 @@ public class XinFangIdScanResultBanLiProcessFragment extends BaseFragment {
 
 						Gson gson = new Gson();
 						processList.clear();
-						List<XinFangIDScanProcessBean> list = gson.fromJson(info, new TypeToken<List<XinFangIDScanProcessBean>>() {
+						List<XinFangIDScanBasicInformationBean> list = gson.fromJson(info, new TypeToken<List<XinFangIDScanBasicInformationBean>>() {
 						}.getType());
 						// 空响应时 Gson 返回 null
 						if (list != null) {
