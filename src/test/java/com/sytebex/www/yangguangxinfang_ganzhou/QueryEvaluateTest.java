@@ -15,8 +15,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.sytebex.www.yangguangxinfang.R;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -120,7 +118,7 @@ public class QueryEvaluateTest extends AppTest {
     }
 
     @Test
-    public void resultScreenShowsInvalidNoticeGivenRatingsAndMissingSteps() throws Exception {
+    public void resultScreenShowsInvalidNoticeGivenRatingsAndMissingSteps() {
         XinFangIDQueryResultActivity invalid = result("2016000104");
         assertEquals(View.GONE, invalid.findViewById(R.id.query_result_scrollview).getVisibility());
         assertTrue(text(invalid, R.id.query_result_wuxiao).startsWith("由于你的来信不符合"));
@@ -129,11 +127,10 @@ public class QueryEvaluateTest extends AppTest {
         assertEquals("评价内容：\n      信访局转办很快，谢谢。", text(rated, R.id.xinfang_id_query_result_pingjia_two_department_content));
         assertNull(rated.findViewById(R.id.query_result_company_spinner));
 
-        HttpURLConnection post = (HttpURLConnection) new URL("http://203.0.113.10:8088/WsxfApi/Post_Xf.ashx").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write("visitorname=z&idcard=1&mobilephone=1&address=a&title=t&content=c&addorg=a&aim=a&questiontype=q&isopen=1".getBytes());
-        assertEquals(200, post.getResponseCode());
-        XinFangIDQueryResultActivity fresh = result("2016000105");
+        XinFangIDQueryResultActivity fresh = result("2016000100");
+        assertEquals("对信访部门评价", text(fresh, R.id.xinfang_id_query_result_pingjia_one_tv));
+        assertEquals("满意程度：满意", text(fresh, R.id.xinfang_id_query_result_pingjia_one_tv1));
+        assertEquals(1, ((ViewGroup) fresh.findViewById(R.id.query_result_pingjia)).getChildCount());
         fresh.findViewById(R.id.query_result_banli_process).performClick();
         assertEquals("该信件没有相关办理流程", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(fresh).getNextStartedActivity());

@@ -90,7 +90,8 @@ public class XinFangComplainActivityTest extends AppTest {
         assertTrue(text(success, R.id.summit_success_textview).contains("您的信访号为: 2016000105"));
         Field petitions = StubServer.class.getDeclaredField("petitions");
         petitions.setAccessible(true);
-        JsonObject p = ((List<JsonObject>) petitions.get(server)).get(4);
+        List<JsonObject> stored = (List<JsonObject>) petitions.get(server);
+        JsonObject p = stored.get(stored.size() - 1);
         assertEquals("2016000105 章贡区信访局 1298 360702 0300 江西省赣州市章贡区 城乡建设 求决 1 2", String.join(" ",
                 List.of("id", "addorg", "addorgid", "ext3", "djjglb", "formeraddress", "questiontype", "aim", "isopen",
                         "pictures").stream().map(k -> p.get(k).getAsString()).toList()));
