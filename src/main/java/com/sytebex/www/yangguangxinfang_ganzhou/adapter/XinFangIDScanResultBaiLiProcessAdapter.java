@@ -15,8 +15,8 @@ import com.sytebex.www.yangguangxinfang_ganzhou.util.FontSetting;
 import java.util.List;
 
 /**
- * Lists the handling steps of one xinfang record, one row per XinFangIDScanBasicInformationBean, and reuses
- * row views through ViewHolder.
+ * Lists the handling steps of one xinfang record, one row per XinFangIDScanBasicInformationBean,
+ * and reuses row views through ViewHolder.
  */
 public class XinFangIDScanResultBaiLiProcessAdapter extends BaseAdapter {
 
