@@ -110,7 +110,7 @@ public class XinFangIDScanActivity extends ActionBarActivity {
                 if (resultCode == RESULT_OK) {
                     Bundle bundle = data.getExtras();
                     // The time is stamped when the result arrives here, not by the scanner.
-                    SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     mscanTime = sDateFormat.format(new Date());
                     // The scanner puts its decoded text under the "result" key.
                     mxinfangID = bundle.getString("result");

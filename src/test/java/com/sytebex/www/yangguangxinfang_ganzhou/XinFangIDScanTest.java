@@ -18,9 +18,13 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sytebex.www.yangguangxinfang.R;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -93,12 +97,23 @@ public class XinFangIDScanTest extends AppTest {
         assertFalse(capture.isFinishing());
         shadowOf(camera).invokePreviewCallback(frame("2016000101", camera.getParameters().getPreviewSize()));
         assertTrue(capture.isFinishing());
-        shadowOf(scan).receiveResult(request.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        // The clock here reads an afternoon hour, so the time listed must be on a 24-hour clock.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) (15 - System.currentTimeMillis() / 3600000 % 24) * 3600000, "15h"));
+        SimpleDateFormat clock = new SimpleDateFormat("添加时间：yyyy-MM-dd HH:mm:ss");
+        String before = clock.format(new Date());
+        try {
+            shadowOf(scan).receiveResult(request.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        String after = clock.format(new Date());
 
         ListView list = (ListView) scan.findViewById(R.id.right_protection_list_view);
         assertEquals(Arrays.asList("信访号：2016000101"), rows(scan));
         View row = list.getAdapter().getView(0, null, list);
-        assertTrue(text(row, R.id.textview_2).matches("添加时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        String listed = text(row, R.id.textview_2);
+        assertTrue(listed, listed.compareTo(before) >= 0 && listed.compareTo(after) <= 0);
         list.performItemClick(row, 0, 0);
         Intent next = shadowOf(scan).getNextStartedActivity();
         Activity d = Robolectric.buildActivity(XinFangIDScanDetailActivity.class, next).setup().get();
