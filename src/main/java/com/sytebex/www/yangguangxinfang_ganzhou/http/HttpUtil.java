@@ -29,7 +29,6 @@ public class HttpUtil {
             @Override
             public void run() {
                 SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-                envelope.bodyOut = request;
                 envelope.dotNet = true;
                 envelope.setOutputSoapObject(request);
                 try {
