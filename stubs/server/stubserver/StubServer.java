@@ -409,14 +409,9 @@ public class StubServer {
         List<String> row = new ArrayList<>();
         row.add(str(p, "id"));
         for (String key : keys) {
-            row.add(rowValue(str(src, key)));
+            row.add(str(src, key));
         }
         return row;
-    }
-
-    // The app splits the row text on "," and org.json writes "/" as "\/": keep both out of values.
-    private static String rowValue(String v) {
-        return v.replace(",", "，").replaceAll("[\"/\\\\]", "").replaceAll("\\s*[\\r\\n]+\\s*", " ");
     }
 
     private static String escape(String s) {

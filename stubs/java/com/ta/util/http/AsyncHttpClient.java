@@ -81,11 +81,10 @@ public class AsyncHttpClient {
         }
     }
 
-    // Percent-encodes raw non-ASCII text (as UTF-8) and spaces; '&' and '=' of the query stay as they are.
+    // The url is taken as a URI: "%XX" escapes stay as they are, raw non-ASCII text is percent-encoded (as
+    // UTF-8), and a character that a URI can't hold, such as a space, fails the request.
     private static String asciiUrl(String url) throws Exception {
-        URL u = new URL(url);
-        return new URI(u.getProtocol(), u.getUserInfo(), u.getHost(), u.getPort(), u.getPath(),
-                u.getQuery(), u.getRef()).toASCIIString();
+        return new URI(url).toASCIIString();
     }
 
     private static byte[] formBody(RequestParams params) throws IOException {

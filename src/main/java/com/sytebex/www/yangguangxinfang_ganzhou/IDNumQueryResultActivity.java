@@ -1,6 +1,7 @@
 package com.sytebex.www.yangguangxinfang_ganzhou;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -86,7 +87,7 @@ public class IDNumQueryResultActivity extends ActionBarActivity {
 		ShowLoadDialog.getInstance().showActivityAnimation(IDNumQueryResultActivity.this, "正在加载");
 		String urlString = MessageFormat.format(
 				"http://203.0.113.10:8088/WsxfApi/Get_Xfinfo.ashx?visitorname={0}&id={1}",
-				visitorname, xfid);
+				Uri.encode(visitorname), Uri.encode(xfid));
 		asyncHttpClient.get(urlString, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -116,6 +117,8 @@ public class IDNumQueryResultActivity extends ActionBarActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ShowLoadDialog.showFailToast(IDNumQueryResultActivity.this, "数据加载失败");
+					return;
 				}
 
 				Intent intent = new Intent(IDNumQueryResultActivity.this, XinFangIDQueryResultActivity.class);

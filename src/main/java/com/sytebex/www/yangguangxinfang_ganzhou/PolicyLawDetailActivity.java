@@ -64,6 +64,7 @@ public class PolicyLawDetailActivity extends ActionBarActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ShowLoadDialog.showFailToast(PolicyLawDetailActivity.this, "数据加载失败");
                 }
                 ShowLoadDialog.getInstance().dismiss();
             }

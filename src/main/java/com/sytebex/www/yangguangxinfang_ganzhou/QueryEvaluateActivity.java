@@ -2,6 +2,7 @@ package com.sytebex.www.yangguangxinfang_ganzhou;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
@@ -16,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.sytebex.www.yangguangxinfang.R;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.IsCanPj;
@@ -161,7 +163,7 @@ public class QueryEvaluateActivity extends ActionBarActivity {
         asyncHttpClient = new AsyncHttpClient();
 
         String url = null;
-        Object[] object = new Object[]{name, num};
+        Object[] object = new Object[]{Uri.encode(name), Uri.encode(num)};
         if (choose == 1) {
             String path = "http://203.0.113.1:8088/WsxfApi/Get_Xfinfo.ashx?visitorname={0}&id={1}";
             url = MessageFormat.format(path, object);
@@ -202,6 +204,8 @@ public class QueryEvaluateActivity extends ActionBarActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ShowLoadDialog.showFailToast(context, "数据加载失败");
+                        return;
                     }
 
                     if(xinFangInfo.getLen().equals("0")) {
@@ -215,8 +219,15 @@ public class QueryEvaluateActivity extends ActionBarActivity {
                 }
 
                 if (choose == 2) {
-                    List<XinFangInfoData> xinFangInfoDataList = gson.fromJson(content, new TypeToken<List<XinFangInfoData>>() {}.getType());
-                    if(xinFangInfoDataList.size() == 0) {
+                    List<XinFangInfoData> xinFangInfoDataList = null;
+                    try {
+                        xinFangInfoDataList = gson.fromJson(content, new TypeToken<List<XinFangInfoData>>() {}.getType());
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    if (xinFangInfoDataList == null) {
+                        ShowLoadDialog.showFailToast(context, "数据加载失败");
+                    } else if(xinFangInfoDataList.size() == 0) {
                         Toast.makeText(QueryEvaluateActivity.this, "无相关记录，请确认是否用该身份证号投递过信访件", Toast.LENGTH_SHORT).show();
 
                     } else {

@@ -249,6 +249,8 @@ public class XinFangComplainActivity extends ActionBarActivity {
 					ret = jsonObject.getJSONObject("data").getString("msg");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(XinFangComplainActivity.this, "提交至服务器失败", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				
 				//提交成功

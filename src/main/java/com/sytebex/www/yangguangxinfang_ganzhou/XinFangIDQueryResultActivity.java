@@ -262,12 +262,14 @@ public class XinFangIDQueryResultActivity extends ActionBarActivity{
 					
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					Toast.makeText(XinFangIDQueryResultActivity.this, "评价失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				ShowLoadDialog.getInstance().dismiss();
 				Toast.makeText(XinFangIDQueryResultActivity.this, "网络繁忙，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 			

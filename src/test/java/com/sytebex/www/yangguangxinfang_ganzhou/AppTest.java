@@ -1,10 +1,14 @@
 package com.sytebex.www.yangguangxinfang_ganzhou;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +20,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected StubServer server;
+    private HttpServer answering;
 
     @Before
     public void startServer() throws Exception {
@@ -25,6 +30,21 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         if (server != null) server.stop();
+        if (answering != null) answering.stop(0);
+    }
+
+    /** In place of the stand-in, a server that answers every request with this body and status 200. */
+    protected void answering(String body) throws IOException {
+        server.stop();
+        if (answering != null) answering.stop(0);
+        answering = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
+        answering.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(UTF_8);
+            ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        answering.start();
     }
 
     protected static StubServer startServer(File updateDir) throws Exception {

@@ -1,6 +1,7 @@
 package com.sytebex.www.yangguangxinfang_ganzhou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.sytebex.www.yangguangxinfang.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class QueryEvaluateTest extends AppTest {
@@ -36,6 +38,10 @@ public class QueryEvaluateTest extends AppTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static IDNumQueryResultActivity ids() {
+        return follow(query(2, "刘建国", "360702196408122010"), IDNumQueryResultActivity.class);
     }
 
     private static XinFangIDQueryResultActivity result(String num) {
@@ -92,6 +98,10 @@ public class QueryEvaluateTest extends AppTest {
         assertEquals("请将查询信息填写完整", ShadowToast.getTextOfLatestToast());
         query(1, "", "2016000999");
         waitUntil(() -> "请确认信访号输入是否正确".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        // a space typed after the number goes to the server as typed, not into a broken address
+        query(1, "", "2016000101 ");
+        waitUntil(() -> "请确认信访号输入是否正确".equals(ShadowToast.getTextOfLatestToast()));
         query(2, "刘建国", "360721197803051527");
         waitUntil(() -> "无相关记录，请确认是否用该身份证号投递过信访件".equals(ShadowToast.getTextOfLatestToast()));
         server.stop();
@@ -101,7 +111,7 @@ public class QueryEvaluateTest extends AppTest {
 
     @Test
     public void queriesByIdCardListsThePetitionsAndOpensTheTappedOne() {
-        IDNumQueryResultActivity ids = follow(query(2, "刘建国", "360702196408122010"), IDNumQueryResultActivity.class);
+        IDNumQueryResultActivity ids = ids();
         ListView list = (ListView) ids.findViewById(R.id.id_num_query_list_view);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
@@ -153,5 +163,22 @@ public class QueryEvaluateTest extends AppTest {
         server.stop();
         rate(third, 3, "不好", 3, "不好");
         waitUntil(() -> "网络繁忙，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aReplyThatIsNotTheExpectedJsonSaysSoAndOpensNothing() throws Exception {
+        IDNumQueryResultActivity ids = ids();
+        answering("<html><body>Service Unavailable</body></html>");
+        for (int choose = 1; choose <= 2; choose++) {
+            QueryEvaluateActivity q = query(choose, "刘建国", choose == 1 ? "2016000101" : "360702196408122010");
+            waitUntil(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(q).getNextStartedActivity());
+            ShadowToast.reset();
+        }
+        ListView list = (ListView) ids.findViewById(R.id.id_num_query_list_view);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitUntil(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(ids).getNextStartedActivity());
     }
 }

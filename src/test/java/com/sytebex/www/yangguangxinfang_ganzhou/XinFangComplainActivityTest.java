@@ -1,6 +1,5 @@
 package com.sytebex.www.yangguangxinfang_ganzhou;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,12 +19,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 import com.sytebex.www.yangguangxinfang.R;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.util.List;
 import javax.imageio.ImageIO;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -152,20 +149,9 @@ public class XinFangComplainActivityTest extends AppTest {
         XinFangComplainActivity form = filledForm();
         form.findViewById(R.id.xinfang_complain_summit).performClick();
         waitUntil(() -> "网络繁忙，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        HttpServer error = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort")), 0);
-        error.createContext("/", ex -> {
-            byte[] body = "{\"result\":\"error\",\"data\":{\"msg\":\"缺少必填项\"}}".getBytes(UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        error.start();
-        try {
-            form.findViewById(R.id.xinfang_complain_summit).performClick();
-            waitUntil(() -> "提交至服务器失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            error.stop(0);
-        }
+        answering("{\"result\":\"error\",\"data\":{\"msg\":\"缺少必填项\"}}");
+        form.findViewById(R.id.xinfang_complain_summit).performClick();
+        waitUntil(() -> "提交至服务器失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
         assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
     }

@@ -18,6 +18,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sytebex.www.yangguangxinfang.R;
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,8 +78,12 @@ public class XinFangIDScanTest extends AppTest {
     private static View detail(String number, int tab) {
         Intent intent = new Intent(getApplication(), XinFangIDScanDetailActivity.class);
         Activity d = Robolectric.buildActivity(XinFangIDScanDetailActivity.class, intent.putExtra("id", number)).setup().get();
-        ((TabLayout) d.findViewById(R.id.scan_detail_sliding_tabs)).getTabAt(tab).select();
+        select(d.getWindow().getDecorView(), tab);
         return d.getWindow().getDecorView();
+    }
+
+    private static void select(View root, int tab) {
+        ((TabLayout) root.findViewById(R.id.scan_detail_sliding_tabs)).getTabAt(tab).select();
     }
 
     private static void waitText(View root, int id, String expected) {
@@ -172,13 +177,30 @@ public class XinFangIDScanTest extends AppTest {
     }
 
     @Test
-    public void saysNoDataWhereThereIsNoneAndFailsWithoutServer() {
+    public void saysNoDataWhereThereIsNoneAndFailsWithoutServerUntilShownAgain() throws Exception {
         waitText(detail("2016000103", 2), R.id.xinfang_id_scan_result_banli_result_tv, "办理结果：\n暂无数据");
         View reply = detail("2016000103", 3);
         waitText(reply, R.id.xinfang_id_scan_dafu_yijian_book_delivery_way, "送达方式：暂无数据");
         assertEquals("签收标志：暂无数据", text(reply, R.id.xinfang_id_scan_dafu_yijian_book_signature_sign));
         server.stop();
-        detail("2016000101", 0);
+        View root = detail("2016000101", 0);
         waitUntil(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        server = startServer(new File("stubs/server/UpdateFile"));
+        select(root, 1);
+        select(root, 0);
+        waitText(root, R.id.xinfang_id_scan_result_basic_information_name, "姓名：刘建国");
+    }
+
+    @Test
+    public void anEmptyOrNonJsonReplySaysThereIsNoData() throws Exception {
+        answering("");
+        View root = detail("2016000101", 0);
+        waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+        select(root, 2);
+        waitText(root, R.id.xinfang_id_scan_result_banli_result_tv, "办理结果：\n暂无数据");
+        answering("<html><body>Service Unavailable</body></html>");
+        ShadowToast.reset();
+        detail("2016000101", 3);
+        waitUntil(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -15,6 +15,7 @@ import com.sytebex.www.yangguangxinfang_ganzhou.http.HttpUtil;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.FontSetting;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.ShowLoadDialog;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ksoap2.SoapEnvelope;
@@ -24,7 +25,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Lazy-loaded tab that shows one handling record for the id given to newInstance. It is fetched
- * over SOAP at most once and stays hidden until parsed.
+ * over SOAP until a reply can be read, and stays hidden until then.
  */
 public class ApplyCheckAgainHandleFragment_1 extends BaseFragment {
     private static String TAG = "ApplyCheckAgainHandleFragment_1";
@@ -102,42 +103,42 @@ public class ApplyCheckAgainHandleFragment_1 extends BaseFragment {
             public void onSus(String content) {
                 Log.e("",TAG+"----onSus----" + content);
                 ShowLoadDialog.getInstance().dismiss();
-                // Set on success and on failure alike, so lazyLoad never sends a second request.
+                // Set once a reply has come, so lazyLoad sends no second request; cleared again
+                // below when the reply can't be read.
                 mHasLoadedOnce = true;
                 try {
                     JSONObject jsonObject = new JSONObject(content);
-                    String rows = jsonObject.getString("Rows");
-                    // Rows arrives as nested arrays. For example, [["v0","v1","v2"]] is trimmed by
-                    // two chars at each end to "v0","v1","v2" and then split on commas. At least 9
-                    // values are expected, and index 0 is not shown.
-                    String [] rows_item = rows.substring(2,rows.length()-2).split(",");
+                    JSONArray rows = jsonObject.getJSONArray("Rows");
+                    // Rows arrives as nested arrays, such as [["v0","v1","v2"]]: the values are those
+                    // of its first row. At least 9 values are expected, and index 0 is not shown.
+                    JSONArray rows_item = rows.getJSONArray(0);
                     view.setVisibility(View.VISIBLE);
-                    // subSequence(1, len-1) drops each value's quotes. The 0..5 range spans the
-                    // 5-character label, so change it along with the label.
-                    receptionCompany_TV.setText(FontSetting.setFont("接待单位：" + rows_item[1].subSequence(1, rows_item[1].length()-1),0,5));
+                    // The 0..5 range spans the 5-character label, so change it along with the label.
+                    receptionCompany_TV.setText(FontSetting.setFont("接待单位：" + rows_item.getString(1),0,5));
                     // Slashes are removed from the date, e.g. "a/b/c" becomes "abc".
-                    String time1 = rows_item[2].subSequence(1, rows_item[2].length()-1).toString().replace("/","");
+                    String time1 = rows_item.getString(2).replace("/","");
                     receptionDate_TV.setText(FontSetting.setFont("接待日期：" + time1,0,5));
-                    receptionPeople_TV.setText(FontSetting.setFont("接待人员：" + rows_item[3].subSequence(1, rows_item[3].length()-1),0,5));
-                    contactNum_TV.setText(FontSetting.setFont("联系电话：" + rows_item[4].subSequence(1, rows_item[4].length()-1),0,5));
-                    String time2 = rows_item[5].subSequence(1, rows_item[5].length()-1).toString().replace("/","");
+                    receptionPeople_TV.setText(FontSetting.setFont("接待人员：" + rows_item.getString(3),0,5));
+                    contactNum_TV.setText(FontSetting.setFont("联系电话：" + rows_item.getString(4),0,5));
+                    String time2 = rows_item.getString(5).replace("/","");
                     acceptDate_TV.setText(FontSetting.setFont("受理日期：" + time2,0,5));
-                    undertakeCompany_TV.setText(FontSetting.setFont("承办单位：" + rows_item[6].subSequence(1, rows_item[6].length()-1),0,5));
-                    notAccept_TV.setText(FontSetting.setFont("不予受理：" + rows_item[7].subSequence(1, rows_item[7].length()-1),0,5));
+                    undertakeCompany_TV.setText(FontSetting.setFont("承办单位：" + rows_item.getString(6),0,5));
+                    notAccept_TV.setText(FontSetting.setFont("不予受理：" + rows_item.getString(7),0,5));
                     // This label is 7 characters long, so the range ends at 7.
-                    notAcceptReason_TV.setText(FontSetting.setFont("不予受理原因：" + rows_item[8].subSequence(1, rows_item[8].length()-1),0,7));
+                    notAcceptReason_TV.setText(FontSetting.setFont("不予受理原因：" + rows_item.getString(8),0,7));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHasLoadedOnce = false;
+                    Toast.makeText(getActivity(),"数据加载失败",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFail(String content) {
                 Log.e("",TAG+"----onFail----" + content);
-                // The flag is set here too, so a failed load shows the toast once and is not
-                // retried by lazyLoad.
-                mHasLoadedOnce = true;
+                // The flag is cleared here, so lazyLoad tries again when the page is shown next.
+                mHasLoadedOnce = false;
                 ShowLoadDialog.getInstance().dismiss();
                 Toast.makeText(getActivity(),"网络繁忙，请稍后重试",Toast.LENGTH_SHORT).show();
             }

@@ -15,6 +15,7 @@ import com.sytebex.www.yangguangxinfang_ganzhou.http.HttpUtil;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.FontSetting;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.ShowLoadDialog;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ksoap2.SoapEnvelope;
@@ -24,7 +25,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * Lazy-loaded tab that shows one opinion-paper record for the id given to newInstance. It is
- * fetched over SOAP at most once and stays hidden until parsed.
+ * fetched over SOAP until a reply can be read, and stays hidden until then.
  */
 public class ApplyCheckAgainHandleFragment_2 extends BaseFragment {
     private static String TAG = "ApplyCheckAgainHandleFragment_2";
@@ -103,59 +104,59 @@ public class ApplyCheckAgainHandleFragment_2 extends BaseFragment {
             public void onSus(String content) {
                 Log.e("",TAG+"----onSus----" + content);
                 ShowLoadDialog.getInstance().dismiss();
-                // Set on success and on failure alike, so lazyLoad never sends a second request.
+                // Set once a reply has come, so lazyLoad sends no second request; cleared again
+                // below when the reply can't be read.
                 mHasLoadedOnce = true;
                 try {
                     JSONObject jsonObject = new JSONObject(content);
-                    String rows = jsonObject.getString("Rows");
-                    // Rows such as [["v0","v1","v2"]] is trimmed by two chars at each end and
-                    // split on commas into quoted values. At least 12 values are expected, and
-                    // indexes 0 and 5 are not shown.
-                    String [] rows_item = rows.substring(2,rows.length()-2).split(",");
+                    JSONArray rows = jsonObject.getJSONArray("Rows");
+                    // Rows such as [["v0","v1","v2"]] holds the values in its first row. At least
+                    // 12 values are expected, and indexes 0 and 5 are not shown.
+                    JSONArray rows_item = rows.getJSONArray(0);
                     view.setVisibility(View.VISIBLE);
-                    // subSequence(1, len-1) drops each value's quotes. The label here is 14
-                    // characters long, so the range ends at 14.
-                    opinionPaperTitle_TV.setText(FontSetting.setFont("答复（调解）意见书（标题）：" + rows_item[1].subSequence(1,rows_item[1].length()-1)
+                    // The label here is 14 characters long, so the range ends at 14.
+                    opinionPaperTitle_TV.setText(FontSetting.setFont("答复（调解）意见书（标题）：" + rows_item.getString(1)
                             ,0,14));
-                    referenceNum_TV.setText(FontSetting.setFont("文号：" + rows_item[2].subSequence(1,rows_item[2].length()-1)
+                    referenceNum_TV.setText(FontSetting.setFont("文号：" + rows_item.getString(2)
                             ,0,3));
                     // Slashes are removed from the date, e.g. "a/b/c" becomes "abc".
-                    String time1 = rows_item[3].subSequence(1,rows_item[3].length()-1).toString().replace("/","");
+                    String time1 = rows_item.getString(3).replace("/","");
                     publicDate_TV.setText(FontSetting.setFont("发文日期：" + time1
                             ,0,5));
-                    opinionPaperContext_TV.setText(FontSetting.setFont("内容：" + rows_item[4].subSequence(1,rows_item[4].length()-1)
+                    opinionPaperContext_TV.setText(FontSetting.setFont("内容：" + rows_item.getString(4)
                             ,0,3));
                     // This label uses an ASCII colon and is 4 characters long, so the range ends
                     // at 4.
-                    undertaker_TV.setText(FontSetting.setFont("承办人:" + rows_item[6].subSequence(1,rows_item[6].length()-1)
+                    undertaker_TV.setText(FontSetting.setFont("承办人:" + rows_item.getString(6)
                             ,0,4));
-                    contactNum_TV.setText(FontSetting.setFont("联系电话：" + rows_item[7].subSequence(1,rows_item[7].length()-1)
+                    contactNum_TV.setText(FontSetting.setFont("联系电话：" + rows_item.getString(7)
                             ,0,5));
-                    deliveryWay_TV.setText(FontSetting.setFont("送达方式：" + rows_item[8].subSequence(1,rows_item[8].length()-1)
+                    deliveryWay_TV.setText(FontSetting.setFont("送达方式：" + rows_item.getString(8)
                             ,0,5));
                     // Slashes are removed, the same as for the publish date.
-                    String time2 = rows_item[9].subSequence(1,rows_item[9].length()-1).toString().replace("/","");
+                    String time2 = rows_item.getString(9).replace("/","");
                     deliveryTime_TV.setText(FontSetting.setFont("送达时间：" + time2
                             ,0,5));
-                    deliveryPeple_TV.setText(FontSetting.setFont("送达人：" + rows_item[10].subSequence(1,rows_item[10].length()-1)
+                    deliveryPeple_TV.setText(FontSetting.setFont("送达人：" + rows_item.getString(10)
                             ,0,4));
                     // Slashes are removed, the same as for the other dates.
-                    String time3 = rows_item[11].subSequence(1,rows_item[11].length()-1).toString().replace("/","");
+                    String time3 = rows_item.getString(11).replace("/","");
                     // The range 0..7 covers the label only, not the newline that pushes the time
                     // onto its own line.
                     typeInTime_TV.setText(FontSetting.setFont("录入系统时间：\n" + time3
                             ,0,7));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mHasLoadedOnce = false;
+                    Toast.makeText(getActivity(),"数据加载失败",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFail(String content) {
                 Log.e("",TAG+"----onFail----" + content);
-                // The flag is set here too, so a failed load shows the toast once and is not
-                // retried by lazyLoad.
-                mHasLoadedOnce = true;
+                // The flag is cleared here, so lazyLoad tries again when the page is shown next.
+                mHasLoadedOnce = false;
                 ShowLoadDialog.getInstance().dismiss();
                 Toast.makeText(getActivity(),"网络繁忙，请稍后重试",Toast.LENGTH_SHORT).show();
             }

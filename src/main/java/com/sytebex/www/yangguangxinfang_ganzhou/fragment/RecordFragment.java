@@ -168,10 +168,12 @@ public class RecordFragment extends BaseFragment {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					xinFangInfo = null;
 				}
 
 				// 解析失败时没有可展示的结果
 				if (xinFangInfo == null) {
+					ShowLoadDialog.showFailToast(context, "数据加载失败");
 					return;
 				}
 				

@@ -14,6 +14,7 @@ import com.sytebex.www.yangguangxinfang_ganzhou.http.HttpUtil;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.FontSetting;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.ShowLoadDialog;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.ksoap2.SoapEnvelope;
@@ -115,27 +116,29 @@ public class XinFangBasicTableFragment extends BaseFragment {
 								// 解析info
 								try {
 									JSONObject jsonObject = new JSONObject(info);
-									String message = jsonObject.getString("Rows");
-									String[] strings = message.substring(2, message.length()-2).split(",");
+									JSONArray message = jsonObject.getJSONArray("Rows");
+									JSONArray strings = message.getJSONArray(0);
 									view.setVisibility(View.VISIBLE);
-									xinfangId_TV.setText("信访编号："+strings[0].subSequence(1, strings[0].length()-1));
-									name_TV.setText(FontSetting.setFont("姓名："+strings[1].subSequence(1, strings[1].length()-1), 0, 3));
-									client_TV.setText(FontSetting.setFont("当事人："+strings[2].subSequence(1, strings[2].length()-1), 0, 4));
-									agent_TV.setText(FontSetting.setFont("代理人："+strings[3].subSequence(1, strings[3].length()-1), 0, 4));
-									gender_TV.setText(FontSetting.setFont("性别："+strings[4].subSequence(1, strings[4].length()-1), 0, 3));
-									age_TV.setText(FontSetting.setFont("年龄："+strings[5].subSequence(1, strings[5].length()-1), 0, 3));
-									peopleNum_TV.setText(FontSetting.setFont("走访人数："+strings[6].subSequence(1, strings[6].length()-1), 0, 5));
-									idNum_TV.setText(FontSetting.setFont("身份证号码："+strings[7].subSequence(1, strings[7].length()-1), 0, 6));
-									contactWay_TV.setText(FontSetting.setFont("联系方式："+strings[8].subSequence(1, strings[8].length()-1), 0, 5));
-									visitPeople_TV.setText(FontSetting.setFont("随访人员："+strings[9].subSequence(1, strings[9].length()-1), 0, 5));
-									problemPlace_TV.setText(FontSetting.setFont("问题发生地："+strings[10].subSequence(1, strings[10].length()-1), 0, 6));
-									visitLive_TV.setText(FontSetting.setFont("走访人常驻地："+strings[11].subSequence(1, strings[11].length()-1), 0, 7));
-									mainProblem_TV.setText(FontSetting.setFont("反映主要问题："+strings[12].subSequence(1, strings[12].length()-1), 0, 7));
+									xinfangId_TV.setText("信访编号："+strings.getString(0));
+									name_TV.setText(FontSetting.setFont("姓名："+strings.getString(1), 0, 3));
+									client_TV.setText(FontSetting.setFont("当事人："+strings.getString(2), 0, 4));
+									agent_TV.setText(FontSetting.setFont("代理人："+strings.getString(3), 0, 4));
+									gender_TV.setText(FontSetting.setFont("性别："+strings.getString(4), 0, 3));
+									age_TV.setText(FontSetting.setFont("年龄："+strings.getString(5), 0, 3));
+									peopleNum_TV.setText(FontSetting.setFont("走访人数："+strings.getString(6), 0, 5));
+									idNum_TV.setText(FontSetting.setFont("身份证号码："+strings.getString(7), 0, 6));
+									contactWay_TV.setText(FontSetting.setFont("联系方式："+strings.getString(8), 0, 5));
+									visitPeople_TV.setText(FontSetting.setFont("随访人员："+strings.getString(9), 0, 5));
+									problemPlace_TV.setText(FontSetting.setFont("问题发生地："+strings.getString(10), 0, 6));
+									visitLive_TV.setText(FontSetting.setFont("走访人常驻地："+strings.getString(11), 0, 7));
+									mainProblem_TV.setText(FontSetting.setFont("反映主要问题："+strings.getString(12), 0, 7));
 									
 									
 									
 								} catch (JSONException e) {
 									e.printStackTrace();
+									mHasLoadedOnce = false;
+									Toast.makeText(getContext(), "数据加载失败", Toast.LENGTH_SHORT).show();
 								}
 
 							}
@@ -143,7 +146,7 @@ public class XinFangBasicTableFragment extends BaseFragment {
 							@Override
 							public void onFail(String info) {
 								Log.e("", TAG + "----onFail----" + info);
-								mHasLoadedOnce = true;
+								mHasLoadedOnce = false;
 								ShowLoadDialog.getInstance().dismiss();
 								Toast.makeText(getContext(), "网络繁忙，请稍后重试", Toast.LENGTH_SHORT).show();
 							}

@@ -1,5 +1,6 @@
 package com.sytebex.www.yangguangxinfang_ganzhou.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.sytebex.www.yangguangxinfang.R;
 import com.sytebex.www.yangguangxinfang_ganzhou.adapter.XinFangIDScanResultBaiLiProcessAdapter;
@@ -73,7 +75,7 @@ public class XinFangIdScanResultBanLiProcessFragment extends BaseFragment {
 			if (!mHasLoadedOnce) {
 				asyncHttpClient = new AsyncHttpClient();
 				String url = "http://203.0.113.10:8088/PhonePort/PortHandler.ashx?Action=DoStateList&xfid={0}";
-				Object[] object = { xinfangID };
+				Object[] object = { Uri.encode(xinfangID) };
 				String urlString = MessageFormat.format(url, object);
 
 				asyncHttpClient.get(urlString, new AsyncHttpResponseHandler() {
@@ -85,9 +87,14 @@ public class XinFangIdScanResultBanLiProcessFragment extends BaseFragment {
 
 						Gson gson = new Gson();
 						processList.clear();
-						List<XinFangIDScanBasicInformationBean> list = gson.fromJson(info, new TypeToken<List<XinFangIDScanBasicInformationBean>>() {
-						}.getType());
-						// 空响应时 Gson 返回 null
+						List<XinFangIDScanBasicInformationBean> list = null;
+						try {
+							list = gson.fromJson(info, new TypeToken<List<XinFangIDScanBasicInformationBean>>() {
+							}.getType());
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
+						// 空响应或无法解析时为 null
 						if (list != null) {
 							for (int i = 0; i < list.size(); i++) {
 								processList.add(list.get(i));
@@ -102,7 +109,7 @@ public class XinFangIdScanResultBanLiProcessFragment extends BaseFragment {
 					@Override
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
-						mHasLoadedOnce = true;
+						mHasLoadedOnce = false;
 						ShowLoadDialog.getInstance().dismiss();
 						ShowLoadDialog.showFailToast(getContext(), "网络请求失败");
 					}

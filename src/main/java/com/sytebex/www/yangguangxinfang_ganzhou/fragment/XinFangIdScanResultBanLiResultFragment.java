@@ -1,6 +1,8 @@
 package com.sytebex.www.yangguangxinfang_ganzhou.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sytebex.www.yangguangxinfang.R;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.XinFangIDScanBasicInformationBean;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.FontSetting;
@@ -68,7 +71,7 @@ public class XinFangIdScanResultBanLiResultFragment extends BaseFragment {
             return;
         }
         asyncHttpClient = new AsyncHttpClient();
-        String url = MessageFormat.format("http://203.0.113.10:8088/PhonePort/PortHandler.ashx?Action=XfBasicMsg&xfid={0}", xinfangID);
+        String url = MessageFormat.format("http://203.0.113.10:8088/PhonePort/PortHandler.ashx?Action=XfBasicMsg&xfid={0}", Uri.encode(xinfangID));
         asyncHttpClient.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
@@ -76,9 +79,14 @@ public class XinFangIdScanResultBanLiResultFragment extends BaseFragment {
                 ShowLoadDialog.getInstance().dismiss();
                 mHasLoadedOnce = true;
                 Gson gson = new Gson();
-                XinFangIDScanBasicInformationBean xinfangIDScanOpinion = gson.fromJson(content, XinFangIDScanBasicInformationBean.class);
+                XinFangIDScanBasicInformationBean xinfangIDScanOpinion = null;
+                try {
+                    xinfangIDScanOpinion = gson.fromJson(content, XinFangIDScanBasicInformationBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
                 view.setVisibility(View.VISIBLE);
-                if ("".equals(xinfangIDScanOpinion.getResult())) {
+                if (xinfangIDScanOpinion == null || TextUtils.isEmpty(xinfangIDScanOpinion.getResult())) {
                     result_TV.setText(FontSetting.setFont("办理结果：\n暂无数据", 0, 5));
                 } else {
                     result_TV.setText(FontSetting.setFont("办理结果：\n"+xinfangIDScanOpinion.getResult(), 0, 5));
@@ -88,7 +96,7 @@ public class XinFangIdScanResultBanLiResultFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
-                mHasLoadedOnce = true;
+                mHasLoadedOnce = false;
                 ShowLoadDialog.getInstance().dismiss();
                 ShowLoadDialog.showFailToast(getContext(), "网络请求失败");
             }

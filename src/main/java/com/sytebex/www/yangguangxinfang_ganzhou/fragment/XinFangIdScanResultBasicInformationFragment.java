@@ -1,5 +1,6 @@
 package com.sytebex.www.yangguangxinfang_ganzhou.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sytebex.www.yangguangxinfang.R;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.XinFangIDScanBasicInformationBean;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.FontSetting;
@@ -105,7 +107,7 @@ public class XinFangIdScanResultBasicInformationFragment extends BaseFragment {
             return;
         }
         asyncHttpClient = new AsyncHttpClient();
-        String url = MessageFormat.format("http://203.0.113.10:8088/PhonePort/PortHandler.ashx?Action=XfBasicMsg&xfid={0}", xinfangID);
+        String url = MessageFormat.format("http://203.0.113.10:8088/PhonePort/PortHandler.ashx?Action=XfBasicMsg&xfid={0}", Uri.encode(xinfangID));
         asyncHttpClient.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
@@ -113,7 +115,16 @@ public class XinFangIdScanResultBasicInformationFragment extends BaseFragment {
                 ShowLoadDialog.getInstance().dismiss();
                 mHasLoadedOnce = true;
                 Gson gson = new Gson();
-                XinFangIDScanBasicInformationBean xinfangIDScanBasicInformation = gson.fromJson(content, XinFangIDScanBasicInformationBean.class);
+                XinFangIDScanBasicInformationBean xinfangIDScanBasicInformation = null;
+                try {
+                    xinfangIDScanBasicInformation = gson.fromJson(content, XinFangIDScanBasicInformationBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (xinfangIDScanBasicInformation == null) {
+                    ShowLoadDialog.showFailToast(getContext(), "暂无数据");
+                    return;
+                }
                 view.setVisibility(View.VISIBLE);
                 name_TV.setText(FontSetting.setFont("姓名："+xinfangIDScanBasicInformation.getVisitorName(), 0 , 3));
                 idNum_TV.setText(FontSetting.setFont("证件号码："+xinfangIDScanBasicInformation.getIdCard(), 0 , 5));
@@ -139,7 +150,7 @@ public class XinFangIdScanResultBasicInformationFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
-                mHasLoadedOnce = true;
+                mHasLoadedOnce = false;
                 ShowLoadDialog.getInstance().dismiss();
                 ShowLoadDialog.showFailToast(getContext(), "网络请求失败");
             }

@@ -1,6 +1,8 @@
 package com.sytebex.www.yangguangxinfang_ganzhou.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sytebex.www.yangguangxinfang.R;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.XinFangIDScanOpinionBookBean;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.FontSetting;
@@ -78,7 +81,7 @@ public class XinFangIdScanResultDaFuFragment extends BaseFragment {
             return;
         }
         asyncHttpClient = new AsyncHttpClient();
-        String url = MessageFormat.format("http://203.0.113.10:8088/PhonePort/PortHandler.ashx?Action=DfyjSData&xfid={0}", xinfangID);
+        String url = MessageFormat.format("http://203.0.113.10:8088/PhonePort/PortHandler.ashx?Action=DfyjSData&xfid={0}", Uri.encode(xinfangID));
         asyncHttpClient.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
@@ -86,9 +89,18 @@ public class XinFangIdScanResultDaFuFragment extends BaseFragment {
                 ShowLoadDialog.getInstance().dismiss();
                 mHasLoadedOnce = true;
                 Gson gson = new Gson();
-                XinFangIDScanOpinionBookBean xinfangIDScanOpinionBook = gson.fromJson(content, XinFangIDScanOpinionBookBean.class);
+                XinFangIDScanOpinionBookBean xinfangIDScanOpinionBook = null;
+                try {
+                    xinfangIDScanOpinionBook = gson.fromJson(content, XinFangIDScanOpinionBookBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (xinfangIDScanOpinionBook == null) {
+                    ShowLoadDialog.showFailToast(getContext(), "暂无数据");
+                    return;
+                }
                 view.setVisibility(View.VISIBLE);
-                if("".equals(xinfangIDScanOpinionBook.getSdFs())){
+                if(TextUtils.isEmpty(xinfangIDScanOpinionBook.getSdFs())){
                     deliveryWay_TV.setText(FontSetting.setFont("送达方式：" + "暂无数据", 0, 5));
                 }else {
                     if ("0".equals(xinfangIDScanOpinionBook.getSdFs())) {
@@ -101,17 +113,17 @@ public class XinFangIdScanResultDaFuFragment extends BaseFragment {
                         deliveryWay_TV.setText(FontSetting.setFont("送达方式：" + "其他", 0, 5));
                     }
                 }
-                if("".equals(xinfangIDScanOpinionBook.getSdR())){
+                if(TextUtils.isEmpty(xinfangIDScanOpinionBook.getSdR())){
                     deliveryPeople_TV.setText(FontSetting.setFont("送达人：" + "暂无数据", 0, 4));
                 }else{
                     deliveryPeople_TV.setText(FontSetting.setFont("送达人：" + xinfangIDScanOpinionBook.getSdR(), 0, 4));
                 }
-                if("".equals(xinfangIDScanOpinionBook.getSdSj())){
+                if(TextUtils.isEmpty(xinfangIDScanOpinionBook.getSdSj())){
                     deliveryTime_TV.setText(FontSetting.setFont("送达时间：" + "暂无数据", 0, 5));
                 }else{
                     deliveryTime_TV.setText(FontSetting.setFont("送达时间：" + xinfangIDScanOpinionBook.getSdSj(), 0, 5));
                 }
-                if("".equals(xinfangIDScanOpinionBook.getQsBz())){
+                if(TextUtils.isEmpty(xinfangIDScanOpinionBook.getQsBz())){
                     sign_TV.setText(FontSetting.setFont("签收标志：" + "暂无数据", 0, 5));
                 }else {
                     if ("0".equals(xinfangIDScanOpinionBook.getQsBz())) {
@@ -121,12 +133,12 @@ public class XinFangIdScanResultDaFuFragment extends BaseFragment {
                         sign_TV.setText(FontSetting.setFont("签收标志：" + "签收", 0, 5));
                     }
                 }
-                if("".equals(xinfangIDScanOpinionBook.getYjsNr())){
+                if(TextUtils.isEmpty(xinfangIDScanOpinionBook.getYjsNr())){
                     yijianContext_TV.setText(FontSetting.setFont("意见书内容：" + "暂无数据", 0, 6));
                 }else {
                     yijianContext_TV.setText(FontSetting.setFont("意见书内容：" + xinfangIDScanOpinionBook.getYjsNr(), 0, 6));
                 }
-                if("".equals(xinfangIDScanOpinionBook.getXfrYj())){
+                if(TextUtils.isEmpty(xinfangIDScanOpinionBook.getXfrYj())){
                     peopleOpinion_TV.setText(FontSetting.setFont("信访人意见：" + "暂无数据", 0, 6));
                 }else {
                     peopleOpinion_TV.setText(FontSetting.setFont("信访人意见：" + xinfangIDScanOpinionBook.getXfrYj(), 0, 6));
@@ -136,7 +148,7 @@ public class XinFangIdScanResultDaFuFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable error) {
                 super.onFailure(error);
-                mHasLoadedOnce = true;
+                mHasLoadedOnce = false;
                 ShowLoadDialog.getInstance().dismiss();
                 ShowLoadDialog.showFailToast(getContext(), "网络请求失败");
             }
