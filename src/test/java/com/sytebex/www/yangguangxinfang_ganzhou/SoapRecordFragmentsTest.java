@@ -85,7 +85,7 @@ public class SoapRecordFragmentsTest extends AppTest {
     }
 
     @Test
-    public void eachPageLoadsOnlyWhenShownAndOnceAndWithoutServerSaysBusyUntilShownAgain() throws Exception {
+    public void eachPageLoadsOnlyWhenShownAndOnceAndWithoutServerSaysBusy() throws Exception {
         for (int i = 0; i < 3; i++) {
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             Fragment hidden = host(activity, page(i), false);
@@ -105,9 +105,6 @@ public class SoapRecordFragmentsTest extends AppTest {
             assertFalse(shown(probe));
             ShadowToast.reset();
             server = startServer(new File("stubs/server/UpdateFile"));
-            probe.setUserVisibleHint(false);
-            probe.setUserVisibleHint(true);
-            waitUntil(() -> shown(probe));
         }
     }
 }

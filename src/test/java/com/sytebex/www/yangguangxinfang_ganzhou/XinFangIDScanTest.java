@@ -183,12 +183,12 @@ public class XinFangIDScanTest extends AppTest {
         waitText(reply, R.id.xinfang_id_scan_dafu_yijian_book_delivery_way, "送达方式：暂无数据");
         assertEquals("签收标志：暂无数据", text(reply, R.id.xinfang_id_scan_dafu_yijian_book_signature_sign));
         server.stop();
-        View root = detail("2016000101", 0);
+        View root = detail("2016000101", 3);
         waitUntil(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
         server = startServer(new File("stubs/server/UpdateFile"));
-        select(root, 1);
-        select(root, 0);
-        waitText(root, R.id.xinfang_id_scan_result_basic_information_name, "姓名：刘建国");
+        select(root, 2);
+        select(root, 3);
+        waitText(root, R.id.xinfang_id_scan_dafu_yijian_book_delivery_way, "送达方式：当面送达");
     }
 
     @Test
