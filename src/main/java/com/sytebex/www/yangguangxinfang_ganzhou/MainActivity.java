@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.sytebex.www.yangguangxinfang.R;
 import com.sytebex.www.yangguangxinfang_ganzhou.adapter.MainViewPagerAdapter;
+import com.sytebex.www.yangguangxinfang_ganzhou.constant.MyConstants;
 import com.sytebex.www.yangguangxinfang_ganzhou.http.HttpDownload;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.MyNetwork;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.MyUpdateDialog;
@@ -40,14 +41,14 @@ public class MainActivity extends ActionBarActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 3:
+			case MyConstants.XML_DOWNLOAD_FINISH:
 				try {
 					checkUpdate();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
-			case 4:
+			case MyConstants.SERVER_EXCEPTION:
 				Toast.makeText(MainActivity.this, "服务器异常", Toast.LENGTH_LONG).show();
 				break;
 			}
@@ -171,7 +172,7 @@ public class MainActivity extends ActionBarActivity {
 			myApplication.setApkURL(mHashMap.get("url"));
 
 			Message msg = myHandler.obtainMessage();
-			msg.what = 3;
+			msg.what = MyConstants.XML_DOWNLOAD_FINISH;
 			myHandler.sendMessage(msg);
 		}
 	}

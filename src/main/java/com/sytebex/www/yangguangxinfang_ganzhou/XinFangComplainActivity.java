@@ -386,7 +386,7 @@ public class XinFangComplainActivity extends ActionBarActivity {
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 			if (requestCode == NEW_ADD_MAODUN_REQUEST_IMAGE) {
-				if(resultCode ==  -1){ // -1是RESULT_OK
+				if(resultCode == RESULT_OK){
 					// select_result 是全部已选图片（含 default_list），先清空再添加
 					mSelectPath.clear();
 					for(int i = 0;i<data.getStringArrayListExtra("select_result").size();i++){
