@@ -18,6 +18,7 @@ import com.sytebex.www.yangguangxinfang_ganzhou.bean.PjInfo;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.ProcessInfo;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.XinFangInfo;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.XinFangInfoData;
+import com.sytebex.www.yangguangxinfang_ganzhou.constant.MyConstants;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.ShowLoadDialog;
 import com.ta.util.http.AsyncHttpClient;
 import com.ta.util.http.AsyncHttpResponseHandler;
@@ -86,8 +87,7 @@ public class IDNumQueryResultActivity extends ActionBarActivity {
 	public void asynGet(String visitorname, String xfid) {
 		ShowLoadDialog.getInstance().showActivityAnimation(IDNumQueryResultActivity.this, "正在加载");
 		String urlString = MessageFormat.format(
-				"http://203.0.113.10:8088/WsxfApi/Get_Xfinfo.ashx?visitorname={0}&id={1}",
-				Uri.encode(visitorname), Uri.encode(xfid));
+				MyConstants.QUERY_URL_1, Uri.encode(visitorname), Uri.encode(xfid));
 		asyncHttpClient.get(urlString, new AsyncHttpResponseHandler() {
 
 			@Override

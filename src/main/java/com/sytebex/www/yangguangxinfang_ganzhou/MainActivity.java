@@ -154,7 +154,7 @@ public class MainActivity extends ActionBarActivity {
 
 	class XMLInfoThread extends Thread {
 		HashMap<String, String> mHashMap = new HashMap<String, String>();
-		HttpDownload httpDownload = new HttpDownload("http://203.0.113.10:8088/PhonePort/UpdateFile/version.xml");
+		HttpDownload httpDownload = new HttpDownload(MyConstants.SERVER_URL + MyConstants.XML_FILE_NAME);
 
 		@Override
 		public void run() {

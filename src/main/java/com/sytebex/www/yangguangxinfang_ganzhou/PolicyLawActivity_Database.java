@@ -111,8 +111,7 @@ public class PolicyLawActivity_Database extends ActionBarActivity {
 
     public void asynGet(){
         String path = "http://203.0.113.1:8088/PhonePort/PortHandler.ashx?action=PolicyLaw&pagenum={0}";
-        Object[] object = new Object[]{pageNum};
-        String url = MessageFormat.format(path, object);
+        String url = MessageFormat.format(path, pageNum);
         asyncHttpClient.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {

@@ -49,8 +49,7 @@ public class PolicyLawDetailActivity extends ActionBarActivity {
 
     public void asynGet(){
         String path = "http://203.0.113.1:8088/PhonePort/PortHandler.ashx?action=LawDetail&lawid={0}";
-        Object[] object = new Object[]{id};
-        String url = MessageFormat.format(path, object);
+        String url = MessageFormat.format(path, id);
         asyncHttpClient.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {

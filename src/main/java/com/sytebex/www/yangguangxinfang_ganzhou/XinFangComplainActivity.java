@@ -227,7 +227,7 @@ public class XinFangComplainActivity extends ActionBarActivity {
 			for (int i = 0; i < mSelectPath.size(); i++) {
 				String[] strs = mSelectPath.get(i).split("/");
 				String fName = strs[strs.length - 1];
-				String bitmapFilePath = MyConstants.FILE_PATH + "mydownload_yangguangxinfang_jiangxi" + File.separator + fName;
+				String bitmapFilePath = MyConstants.FILE_PATH + MyConstants.DOWNLOAD_DIR_NAME + File.separator + fName;
 				params.put("file_" + i, PictureUtil.bitmapToFile(mSelectPath.get(i), bitmapFilePath));
 			}
 		} catch (FileNotFoundException e) {

@@ -27,6 +27,7 @@ import com.sytebex.www.yangguangxinfang_ganzhou.bean.PjInfoData;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.ProcessInfo;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.ProcessInfoData;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.XinFangInfoData;
+import com.sytebex.www.yangguangxinfang_ganzhou.constant.MyConstants;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.FontSetting;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.ShowLoadDialog;
 import com.ta.util.http.AsyncHttpClient;
@@ -238,7 +239,7 @@ public class XinFangIDQueryResultActivity extends ActionBarActivity{
 		params.put("grade2", department_grade);
 		params.put("content2", department_content);
 		
-		asyncHttpClient.post("http://203.0.113.10:8088/WsxfApi/Post_Pj.ashx",params, new AsyncHttpResponseHandler() {
+		asyncHttpClient.post(MyConstants.EVALUATE_URL,params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				

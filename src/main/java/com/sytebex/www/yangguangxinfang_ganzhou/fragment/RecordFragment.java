@@ -31,6 +31,7 @@ import com.sytebex.www.yangguangxinfang_ganzhou.bean.PjInfo;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.ProcessInfo;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.RecordBean;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.XinFangInfo;
+import com.sytebex.www.yangguangxinfang_ganzhou.constant.MyConstants;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.DataBaseUtil;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.ShowLoadDialog;
 import com.ta.util.http.AsyncHttpClient;
@@ -135,9 +136,7 @@ public class RecordFragment extends BaseFragment {
 	public void asynGet(final Context context,String xinFangID){
 		ShowLoadDialog.getInstance().showActivityAnimation(getActivity(), "正在查询");
 		asyncHttpClient = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8088/WsxfApi/Get_Xfinfo.ashx?visitorname={0}&id={1}";
-		Object[] object = { "", xinFangID };
-		String urlString = MessageFormat.format(url, object);
+		String urlString = MessageFormat.format(MyConstants.QUERY_URL_1, "", xinFangID);
 
 		asyncHttpClient.get(urlString, new AsyncHttpResponseHandler() {
 			@Override

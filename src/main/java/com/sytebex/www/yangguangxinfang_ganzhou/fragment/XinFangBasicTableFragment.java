@@ -95,7 +95,7 @@ public class XinFangBasicTableFragment extends BaseFragment {
 		if (isPrepared && isVisible) {
 			// 数据只加载一次
 			if (!mHasLoadedOnce) {
-				SoapObject request = new SoapObject("service", MyConstants.GET_BASIC_INFORMATION);
+				SoapObject request = new SoapObject(MyConstants.NAMESPACE, MyConstants.GET_BASIC_INFORMATION);
 				request.addProperty("infoid", xinfangID);
 
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
@@ -105,7 +105,7 @@ public class XinFangBasicTableFragment extends BaseFragment {
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
 				HttpUtil httpUtil = new HttpUtil();
-				httpUtil.Get("http://192.168.1.66/Webserice/Service.asmx", request,
+				httpUtil.Get(MyConstants.webServiceUrl, request,
 						MyConstants.GET_BASIC_INFORMATION_SOAP_ACTION, new HttpUtil.RequestListener() {
 							@Override
 							public void onSus(String info) {

@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sytebex.www.yangguangxinfang.R;
 import com.sytebex.www.yangguangxinfang_ganzhou.adapter.XinFangIDScanResultBaiLiProcessAdapter;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.XinFangIDScanBasicInformationBean;
+import com.sytebex.www.yangguangxinfang_ganzhou.constant.MyConstants;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.ShowLoadDialog;
 import com.ta.util.http.AsyncHttpClient;
 import com.ta.util.http.AsyncHttpResponseHandler;
@@ -74,9 +75,7 @@ public class XinFangIdScanResultBanLiProcessFragment extends BaseFragment {
 			// 数据只加载一次
 			if (!mHasLoadedOnce) {
 				asyncHttpClient = new AsyncHttpClient();
-				String url = "http://203.0.113.10:8088/PhonePort/PortHandler.ashx?Action=DoStateList&xfid={0}";
-				Object[] object = { Uri.encode(xinfangID) };
-				String urlString = MessageFormat.format(url, object);
+				String urlString = MessageFormat.format(MyConstants.SCAN_QUERY_URL_PROCESS, Uri.encode(xinfangID));
 
 				asyncHttpClient.get(urlString, new AsyncHttpResponseHandler() {
 					@Override

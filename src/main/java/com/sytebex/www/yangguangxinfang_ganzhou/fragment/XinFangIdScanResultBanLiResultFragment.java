@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.sytebex.www.yangguangxinfang.R;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.XinFangIDScanBasicInformationBean;
+import com.sytebex.www.yangguangxinfang_ganzhou.constant.MyConstants;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.FontSetting;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.ShowLoadDialog;
 import com.ta.util.http.AsyncHttpClient;
@@ -71,7 +72,7 @@ public class XinFangIdScanResultBanLiResultFragment extends BaseFragment {
             return;
         }
         asyncHttpClient = new AsyncHttpClient();
-        String url = MessageFormat.format("http://203.0.113.10:8088/PhonePort/PortHandler.ashx?Action=XfBasicMsg&xfid={0}", Uri.encode(xinfangID));
+        String url = MessageFormat.format(MyConstants.SCAN_QUERY_URL_BASIC, Uri.encode(xinfangID));
         asyncHttpClient.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
