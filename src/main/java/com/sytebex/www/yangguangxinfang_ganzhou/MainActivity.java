@@ -72,8 +72,7 @@ public class MainActivity extends ActionBarActivity {
 		myApplication = (MyApplication) getApplication();
 
 		if (MyNetwork.getAvailableNetWorkInfo(MainActivity.this)) {
-			XMLInfoThread mXMLInfoThread = new XMLInfoThread();
-			mXMLInfoThread.start();
+			new XMLInfoThread().start();
 		} else {
 			Toast.makeText(MainActivity.this, "请检查当前网络是否已正确连接", Toast.LENGTH_SHORT).show();
 		}

@@ -48,8 +48,7 @@ public class NavigationActivity extends Activity {
 		initEvents();
 
 		if (MyNetwork.getAvailableNetWorkInfo(NavigationActivity.this)) {
-			XMLInfoThread mXMLInfoThread = new XMLInfoThread();
-			mXMLInfoThread.start();
+			new XMLInfoThread().start();
 		} else {
 			Toast.makeText(NavigationActivity.this, "请检查当前网络是否已正确连接", Toast.LENGTH_SHORT).show();
 		}

@@ -93,7 +93,7 @@ public class QueryEvaluateActivity extends ActionBarActivity {
     //添加事件监听
     public void initEvents() {
         query_Button.setOnClickListener(new ButtonOnClickListener());
-        choose_Spinner.setOnItemSelectedListener(new QueryEvaluateActivity.SpinnerItemSelectedListener());
+        choose_Spinner.setOnItemSelectedListener(new SpinnerItemSelectedListener());
     }
 
     //按钮监听
@@ -124,10 +124,10 @@ public class QueryEvaluateActivity extends ActionBarActivity {
     }
 
     //Spinner监听
-    private class SpinnerItemSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+    private class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
         @Override
-        public void onItemSelected(android.widget.AdapterView<?> parent, View view, int position, long id) {
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             switch (parent.getId()) {
                 case R.id.xinfang_evaluate_spinner:
                     choose = position;
@@ -153,7 +153,7 @@ public class QueryEvaluateActivity extends ActionBarActivity {
         }
 
         @Override
-        public void onNothingSelected(android.widget.AdapterView<?> parent) {
+        public void onNothingSelected(AdapterView<?> parent) {
 
         }
     }
@@ -185,8 +185,7 @@ public class QueryEvaluateActivity extends ActionBarActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(content);
 
-                        JSONObject xf_info;
-                        xf_info = jsonObject.getJSONObject("xf_info");
+                        JSONObject xf_info = jsonObject.getJSONObject("xf_info");
                         xinFangInfo = gson.fromJson(xf_info.toString(), XinFangInfo.class);
                         MyApplication.getInstance().setXinFangInfo(xinFangInfo);
 

@@ -266,7 +266,7 @@ public class XinFangComplainActivity extends ActionBarActivity {
 					
 					//将提交成功后的日期保存
 					SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					recordTime = sDateFormat.format(new Date())+"";
+					recordTime = sDateFormat.format(new Date());
 					
 					// 将得到的信访号和时间加到数据库
 					// 创建数据库对象

@@ -79,8 +79,7 @@ public class XinFangIDQueryResultActivity extends ActionBarActivity{
         actionBar.setHomeAsUpIndicator(R.drawable.back);
         actionBar.setDisplayHomeAsUpEnabled(true);
         
-        this.getIntent();
-        mXinFangInfoData = (XinFangInfoData) MyApplication.getInstance().getXinFangInfo().getData().get(0);
+        mXinFangInfoData = MyApplication.getInstance().getXinFangInfo().getData().get(0);
         mIsCanPj = MyApplication.getInstance().getIsCanPj();
         mIsCanPjDataList = mIsCanPj.getData();
         mPjInfo = MyApplication.getInstance().getPjInfo();
@@ -139,7 +138,6 @@ public class XinFangIDQueryResultActivity extends ActionBarActivity{
 			
 			if("yes".equals(mIsCanPjDataList.get(0).getIscanpj())){
 				
-				LinearLayout line_1 = (LinearLayout)findViewById(R.id.query_result_pingjia);
 				View view = LayoutInflater.from(this).inflate(R.layout.xinfang_id_query_result_no_pingjia, null);
 				
 				company_Spinner = (Spinner)view.findViewById(R.id.query_result_company_spinner);
@@ -154,7 +152,7 @@ public class XinFangIDQueryResultActivity extends ActionBarActivity{
 				
 				estimate_Button.setVisibility(View.VISIBLE);
 				estimate_Button.setOnClickListener(new ClickListener());
-				line_1.addView(view);
+				line.addView(view);
 			}
 				
 		}else if(!mPjInfo.getLen().equals("1")){//两条评价
@@ -170,23 +168,23 @@ public class XinFangIDQueryResultActivity extends ActionBarActivity{
 						if(mPjInfoDataList.get(i).getGrade().length() == 0){
 						    company_level_tv.setText(FontSetting.setFont("满意程度：信访人未填写", 0, 5));
 						}else {
-						    company_level_tv.setText(FontSetting.setFont("满意程度："+mPjInfoDataList.get(i).getGrade().toString(), 0, 5));
+						    company_level_tv.setText(FontSetting.setFont("满意程度："+mPjInfoDataList.get(i).getGrade(), 0, 5));
 						}
 						if(mPjInfoDataList.get(i).getContent().length() == 0){
 						    company_content_tv.setText("信访人未填写评价内容");
 						}else {
-                            company_content_tv.setText(FontSetting.setFont("评价内容：\n      "+mPjInfoDataList.get(i).getContent().toString(), 0, 5));
+                            company_content_tv.setText(FontSetting.setFont("评价内容：\n      "+mPjInfoDataList.get(i).getContent(), 0, 5));
                         }
 					}else{
 						if(mPjInfoDataList.get(i).getGrade().length() == 0){
                             department_level_tv.setText(FontSetting.setFont("满意程度：信访人未填写", 0, 5));
                         }else {
-                            department_level_tv.setText(FontSetting.setFont("满意程度："+mPjInfoDataList.get(i).getGrade().toString(), 0, 5));
+                            department_level_tv.setText(FontSetting.setFont("满意程度："+mPjInfoDataList.get(i).getGrade(), 0, 5));
                         }
 						if(mPjInfoDataList.get(i).getContent().length() == 0){
                             department_content_tv.setText("信访人未填写评价内容");
                         }else {
-                            department_content_tv.setText(FontSetting.setFont("评价内容：\n      "+mPjInfoDataList.get(i).getContent().toString(), 0, 5));
+                            department_content_tv.setText(FontSetting.setFont("评价内容：\n      "+mPjInfoDataList.get(i).getContent(), 0, 5));
                         }
 					}
 				}
@@ -209,12 +207,12 @@ public class XinFangIDQueryResultActivity extends ActionBarActivity{
 			if(mPjInfoDataList.get(0).getGrade().length() == 0){
 			    tv1.setText(FontSetting.setFont("满意程度：信访人未填写", 0, 5));
 			}else {
-			    tv1.setText(FontSetting.setFont("满意程度："+mPjInfoDataList.get(0).getGrade().toString(), 0, 5));
+			    tv1.setText(FontSetting.setFont("满意程度："+mPjInfoDataList.get(0).getGrade(), 0, 5));
 			}
 			if(mPjInfoDataList.get(0).getContent().length() == 0){
                 tv2.setText("信访人未填写评价内容");
             }else {
-                tv2.setText(FontSetting.setFont("评价内容：\n      "+mPjInfoDataList.get(0).getContent().toString(), 0, 5));
+                tv2.setText(FontSetting.setFont("评价内容：\n      "+mPjInfoDataList.get(0).getContent(), 0, 5));
             }
 			line.addView(view);
 		}

@@ -123,8 +123,7 @@ public class XinFangIDScanActivity extends ActionBarActivity {
     /*创建数据库并提取数据*/
     private void createDabaBase() {
         // Database file "sun.db", schema version 1.
-        pool = TASQLiteDatabasePool.getInstance(this, "sun" +
-                ".db", 1, true);
+        pool = TASQLiteDatabasePool.getInstance(this, "sun.db", 1, true);
         pool.createPool();
         sqLiteDatabase = pool.getSQLiteDatabase();
         Log.e("", "----------" + XinFangScanBean.class.getName().toLowerCase());

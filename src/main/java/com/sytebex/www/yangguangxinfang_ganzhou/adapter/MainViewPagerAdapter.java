@@ -52,11 +52,9 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
         BaseFragment fragment = null;
         switch (position) {
             case 0:
-                NavigationFragment mainFragment = new NavigationFragment();
                 fragment = NavigationFragment.newInstance(position);
                 break;
             case 1:
-                RecordFragment recordFragment = new RecordFragment();
                 fragment = RecordFragment.newInstance(position);
                 break;
 

@@ -51,19 +51,15 @@ public class XinFangIdScanViewPagerAdapter extends FragmentPagerAdapter {
         // Only positions 0 to 3 map to a fragment, so mtitle is expected to hold four titles.
         switch (position){
             case 0:
-                new XinFangIdScanResultBasicInformationFragment();
                 fragment = XinFangIdScanResultBasicInformationFragment.newInstance(position, xingfangID);
                 break;
             case 1:
-                new XinFangIdScanResultBanLiProcessFragment();
                 fragment = XinFangIdScanResultBanLiProcessFragment.newInstance(position, xingfangID);
                 break;
             case 2:
-                new XinFangIdScanResultBanLiResultFragment();
                 fragment = XinFangIdScanResultBanLiResultFragment.newInstance(position, xingfangID);
                 break;
             case 3:
-                new XinFangIdScanResultDaFuFragment();
                 fragment = XinFangIdScanResultDaFuFragment.newInstance(position, xingfangID);
                 break;
         }

@@ -91,8 +91,7 @@ public class ApplyCheckAgainHandleFragment_1 extends BaseFragment {
         SoapObject request = new SoapObject(MyConstants.NAMESPACE,MyConstants.GET_APPLY_CHECK_AGAIN_HANDLE_1);
         request.addProperty("infoid",xinfangID);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-        MarshalBase64 marshal = new MarshalBase64();
-        marshal.register(envelope);
+        new MarshalBase64().register(envelope);
         envelope.bodyOut = request;
         envelope.dotNet = true;
         envelope.setOutputSoapObject(request);
