@@ -65,7 +65,7 @@ public class XinFangComplainActivity extends ActionBarActivity {
 	private DataBaseUtil dataBaseUtil;
 	
 	// 区别图片操作的
-	private static final int NEW_ADD_MAODUN_REQUEST_IMAGE = 1;
+	private static final int REQUEST_IMAGE = 1;
 	// GridView适配器
 	private GridViewAdapter mGridViewAdapter;
 	// 图片路径的集合
@@ -119,7 +119,7 @@ public class XinFangComplainActivity extends ActionBarActivity {
 
 		//创建数据库操作对象实例
 		dataBaseUtil = new DataBaseUtil();
-		dataBaseUtil.createDabaBase(XinFangComplainActivity.this, RecordBean.class);
+		dataBaseUtil.createDataBase(XinFangComplainActivity.this, RecordBean.class);
 		
 		initViews();
 		initEvents();
@@ -373,7 +373,7 @@ public class XinFangComplainActivity extends ActionBarActivity {
 				if (mSelectPath != null && mSelectPath.size() > 0) {
 					intent.putExtra("default_list", mSelectPath);
 				}
-				startActivityForResult(intent, NEW_ADD_MAODUN_REQUEST_IMAGE);
+				startActivityForResult(intent, REQUEST_IMAGE);
 
 			} else {
 				DeleteDialog(position - 1);
@@ -385,7 +385,7 @@ public class XinFangComplainActivity extends ActionBarActivity {
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
-			if (requestCode == NEW_ADD_MAODUN_REQUEST_IMAGE) {
+			if (requestCode == REQUEST_IMAGE) {
 				if(resultCode == RESULT_OK){
 					// select_result 是全部已选图片（含 default_list），先清空再添加
 					mSelectPath.clear();

@@ -48,7 +48,7 @@ public class XinFangIDScanActivity extends ActionBarActivity {
     /**
      * Request code that matches the scanner's result in onActivityResult.
      */
-    private static final int SCANNIN_GREQUEST_CODE = 1;
+    private static final int SCANNING_REQUEST_CODE = 1;
 
 
 
@@ -97,14 +97,14 @@ public class XinFangIDScanActivity extends ActionBarActivity {
             }
         });
         // Must run after setAdapter, because selectData calls adapter.notifyDataSetChanged.
-        createDabaBase();
+        createDataBase();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case SCANNIN_GREQUEST_CODE:
+            case SCANNING_REQUEST_CODE:
                 // Cancelled scans are ignored, and data is read only when the scanner returned
                 // RESULT_OK.
                 if (resultCode == RESULT_OK) {
@@ -121,7 +121,7 @@ public class XinFangIDScanActivity extends ActionBarActivity {
     }
 
     /*创建数据库并提取数据*/
-    private void createDabaBase() {
+    private void createDataBase() {
         // Database file "sun.db", schema version 1.
         pool = TASQLiteDatabasePool.getInstance(this, "sun.db", 1, true);
         pool.createPool();
@@ -208,7 +208,7 @@ public class XinFangIDScanActivity extends ActionBarActivity {
                     Intent intent = new Intent();
                     intent.setClass(XinFangIDScanActivity.this, MipcaActivityCapture.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+                    startActivityForResult(intent, SCANNING_REQUEST_CODE);
                     break;
                 case R.id.button1:
                     // Deletes first and then dismisses. The dismiss listener restores the window

@@ -15,7 +15,7 @@ import com.sytebex.www.yangguangxinfang_ganzhou.adapter.XinFangIdScanViewPagerAd
 public class XinFangIDScanDetailActivity extends ActionBarActivity {
     private ViewPager viewPager;
     private XinFangIdScanViewPagerAdapter pagerAdapter;
-    private static String TAG = "RightProtectionDetailActivity";
+    private static String TAG = "XinFangIDScanDetailActivity";
     private String xinfangID;
     private TabLayout mTabLayout;
     private String[] title;

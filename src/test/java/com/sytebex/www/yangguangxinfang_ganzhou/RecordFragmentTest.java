@@ -97,7 +97,7 @@ public class RecordFragmentTest extends AppTest {
     @Test
     public void dataBaseUtilKeepsOneRowPerNumberAndDeleteLeavesTheRest() {
         DataBaseUtil db = new DataBaseUtil();
-        db.createDabaBase(RuntimeEnvironment.getApplication(), RecordBean.class);
+        db.createDataBase(RuntimeEnvironment.getApplication(), RecordBean.class);
         String[][] rows = {{"2016000105", "t1"}, {"2016000105", "t2"}, {"2016000106", "t3"}, {"2016000107", "t4"}};
         RecordBean middle = null;
         for (String[] r : rows) {
@@ -110,7 +110,7 @@ public class RecordFragmentTest extends AppTest {
         assertEquals("[2016000105 t1, 2016000106 t3, 2016000107 t4]", stored(db.selectData()));
         assertEquals("[2016000105 t1, 2016000107 t4]", stored(db.deleteData(middle, "xinFangID")));
         DataBaseUtil other = new DataBaseUtil();
-        other.createDabaBase(RuntimeEnvironment.getApplication(), RecordBean.class);
+        other.createDataBase(RuntimeEnvironment.getApplication(), RecordBean.class);
         assertEquals("[2016000105 t1, 2016000107 t4]", stored(other.selectData()));
     }
 

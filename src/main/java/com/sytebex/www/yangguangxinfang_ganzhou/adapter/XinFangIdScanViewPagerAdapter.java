@@ -17,17 +17,17 @@ import com.sytebex.www.yangguangxinfang_ganzhou.fragment.XinFangIdScanResultDaFu
 public class XinFangIdScanViewPagerAdapter extends FragmentPagerAdapter {
 
     private Context context;
-    private String xingfangID;
+    private String xinfangID;
     private String[] mtitle;
 
     /**
      * mtitle sets both the tab count and the captions, and its order must match the cases in
      * getItem.
      */
-    public XinFangIdScanViewPagerAdapter(FragmentManager fm, Context context, String xingfangID, String[] mtitle) {
+    public XinFangIdScanViewPagerAdapter(FragmentManager fm, Context context, String xinfangID, String[] mtitle) {
         super(fm);
         this.context = context;
-        this.xingfangID = xingfangID;
+        this.xinfangID = xinfangID;
         this.mtitle = mtitle;
     }
 
@@ -51,16 +51,16 @@ public class XinFangIdScanViewPagerAdapter extends FragmentPagerAdapter {
         // Only positions 0 to 3 map to a fragment, so mtitle is expected to hold four titles.
         switch (position){
             case 0:
-                fragment = XinFangIdScanResultBasicInformationFragment.newInstance(position, xingfangID);
+                fragment = XinFangIdScanResultBasicInformationFragment.newInstance(position, xinfangID);
                 break;
             case 1:
-                fragment = XinFangIdScanResultBanLiProcessFragment.newInstance(position, xingfangID);
+                fragment = XinFangIdScanResultBanLiProcessFragment.newInstance(position, xinfangID);
                 break;
             case 2:
-                fragment = XinFangIdScanResultBanLiResultFragment.newInstance(position, xingfangID);
+                fragment = XinFangIdScanResultBanLiResultFragment.newInstance(position, xinfangID);
                 break;
             case 3:
-                fragment = XinFangIdScanResultDaFuFragment.newInstance(position, xingfangID);
+                fragment = XinFangIdScanResultDaFuFragment.newInstance(position, xinfangID);
                 break;
         }
         return fragment;

@@ -34,7 +34,7 @@ public class ApplyCheckAgainHandleFragment_2 extends BaseFragment {
     private View view;
     private String xinfangID;
     private TextView opinionPaperTitle_TV,referenceNum_TV,publicDate_TV,opinionPaperContext_TV,undertaker_TV,
-             contactNum_TV,deliveryWay_TV,deliveryTime_TV,deliveryPeple_TV,typeInTime_TV;
+             contactNum_TV,deliveryWay_TV,deliveryTime_TV,deliveryPeople_TV,typeInTime_TV;
 
     /**
      * The id goes under "id", which onCreateView reads back and sends as "infoid".
@@ -67,7 +67,7 @@ public class ApplyCheckAgainHandleFragment_2 extends BaseFragment {
             contactNum_TV = (TextView)view.findViewById(R.id.apply_check_again_handle_2_contact_num);
             deliveryWay_TV = (TextView)view.findViewById(R.id.apply_check_again_handle_2_delivery_way);
             deliveryTime_TV = (TextView)view.findViewById(R.id.apply_check_again_handle_2_delivery_time);
-            deliveryPeple_TV = (TextView)view.findViewById(R.id.apply_check_again_handle_2_delivery_people);
+            deliveryPeople_TV = (TextView)view.findViewById(R.id.apply_check_again_handle_2_delivery_people);
             typeInTime_TV = (TextView)view.findViewById(R.id.apply_check_again_handle_2_type_in_time);
             // Set only after all TextViews are found, because lazyLoad returns early while this is
             // false.
@@ -136,7 +136,7 @@ public class ApplyCheckAgainHandleFragment_2 extends BaseFragment {
                     String time2 = rows_item.getString(9).replace("/","");
                     deliveryTime_TV.setText(FontSetting.setFont("送达时间：" + time2
                             ,0,5));
-                    deliveryPeple_TV.setText(FontSetting.setFont("送达人：" + rows_item.getString(10)
+                    deliveryPeople_TV.setText(FontSetting.setFont("送达人：" + rows_item.getString(10)
                             ,0,4));
                     // Slashes are removed, the same as for the other dates.
                     String time3 = rows_item.getString(11).replace("/","");

@@ -78,7 +78,7 @@ public class RecordFragment extends BaseFragment {
 			mListView = (ListView) view.findViewById(R.id.record_list_view);
 			tv = (TextView) view.findViewById(R.id.record_tv);
 			dataBaseUtil = new DataBaseUtil();
-			dataBaseUtil.createDabaBase(getActivity(), RecordBean.class);
+			dataBaseUtil.createDataBase(getActivity(), RecordBean.class);
 			
 		}
 		ViewGroup parent = (ViewGroup) view.getParent();

@@ -116,22 +116,22 @@ public class XinFangBasicTableFragment extends BaseFragment {
 								// 解析info
 								try {
 									JSONObject jsonObject = new JSONObject(info);
-									JSONArray message = jsonObject.getJSONArray("Rows");
-									JSONArray strings = message.getJSONArray(0);
+									JSONArray rows = jsonObject.getJSONArray("Rows");
+									JSONArray rows_item = rows.getJSONArray(0);
 									view.setVisibility(View.VISIBLE);
-									xinfangId_TV.setText("信访编号："+strings.getString(0));
-									name_TV.setText(FontSetting.setFont("姓名："+strings.getString(1), 0, 3));
-									client_TV.setText(FontSetting.setFont("当事人："+strings.getString(2), 0, 4));
-									agent_TV.setText(FontSetting.setFont("代理人："+strings.getString(3), 0, 4));
-									gender_TV.setText(FontSetting.setFont("性别："+strings.getString(4), 0, 3));
-									age_TV.setText(FontSetting.setFont("年龄："+strings.getString(5), 0, 3));
-									peopleNum_TV.setText(FontSetting.setFont("走访人数："+strings.getString(6), 0, 5));
-									idNum_TV.setText(FontSetting.setFont("身份证号码："+strings.getString(7), 0, 6));
-									contactWay_TV.setText(FontSetting.setFont("联系方式："+strings.getString(8), 0, 5));
-									visitPeople_TV.setText(FontSetting.setFont("随访人员："+strings.getString(9), 0, 5));
-									problemPlace_TV.setText(FontSetting.setFont("问题发生地："+strings.getString(10), 0, 6));
-									visitLive_TV.setText(FontSetting.setFont("走访人常驻地："+strings.getString(11), 0, 7));
-									mainProblem_TV.setText(FontSetting.setFont("反映主要问题："+strings.getString(12), 0, 7));
+									xinfangId_TV.setText("信访编号："+rows_item.getString(0));
+									name_TV.setText(FontSetting.setFont("姓名："+rows_item.getString(1), 0, 3));
+									client_TV.setText(FontSetting.setFont("当事人："+rows_item.getString(2), 0, 4));
+									agent_TV.setText(FontSetting.setFont("代理人："+rows_item.getString(3), 0, 4));
+									gender_TV.setText(FontSetting.setFont("性别："+rows_item.getString(4), 0, 3));
+									age_TV.setText(FontSetting.setFont("年龄："+rows_item.getString(5), 0, 3));
+									peopleNum_TV.setText(FontSetting.setFont("走访人数："+rows_item.getString(6), 0, 5));
+									idNum_TV.setText(FontSetting.setFont("身份证号码："+rows_item.getString(7), 0, 6));
+									contactWay_TV.setText(FontSetting.setFont("联系方式："+rows_item.getString(8), 0, 5));
+									visitPeople_TV.setText(FontSetting.setFont("随访人员："+rows_item.getString(9), 0, 5));
+									problemPlace_TV.setText(FontSetting.setFont("问题发生地："+rows_item.getString(10), 0, 6));
+									visitLive_TV.setText(FontSetting.setFont("走访人常驻地："+rows_item.getString(11), 0, 7));
+									mainProblem_TV.setText(FontSetting.setFont("反映主要问题："+rows_item.getString(12), 0, 7));
 									
 									
 									

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.sytebex.www.yangguangxinfang.R;
-import com.sytebex.www.yangguangxinfang_ganzhou.adapter.XinFangIDScanResultBaiLiProcessAdapter;
+import com.sytebex.www.yangguangxinfang_ganzhou.adapter.XinFangIDScanResultBanLiProcessAdapter;
 import com.sytebex.www.yangguangxinfang_ganzhou.bean.XinFangIDScanBasicInformationBean;
 import com.sytebex.www.yangguangxinfang_ganzhou.constant.MyConstants;
 import com.sytebex.www.yangguangxinfang_ganzhou.util.ShowLoadDialog;
@@ -31,7 +31,7 @@ public class XinFangIdScanResultBanLiProcessFragment extends BaseFragment {
 	private View view;
 	private ListView listView;
 	private List<XinFangIDScanBasicInformationBean> processList;
-	private XinFangIDScanResultBaiLiProcessAdapter adapter;
+	private XinFangIDScanResultBanLiProcessAdapter adapter;
 	private AsyncHttpClient asyncHttpClient;
 	private String xinfangID;
 
@@ -50,7 +50,7 @@ public class XinFangIdScanResultBanLiProcessFragment extends BaseFragment {
 			view = inflater.inflate(R.layout.xinfang_id_scan_result_banli_process, container, false);
 			listView = (ListView) view.findViewById(R.id.xinfang_id_scan_result_banli_process_listview);
 			processList = new ArrayList<>();
-			adapter = new XinFangIDScanResultBaiLiProcessAdapter(getActivity(), processList);
+			adapter = new XinFangIDScanResultBanLiProcessAdapter(getActivity(), processList);
 			listView.setAdapter(adapter);
 
 			xinfangID = getArguments().getString("id");

@@ -80,17 +80,17 @@ public class XinFangIdScanResultBanLiResultFragment extends BaseFragment {
                 ShowLoadDialog.getInstance().dismiss();
                 mHasLoadedOnce = true;
                 Gson gson = new Gson();
-                XinFangIDScanBasicInformationBean xinfangIDScanOpinion = null;
+                XinFangIDScanBasicInformationBean xinfangIDScanBasicInformation = null;
                 try {
-                    xinfangIDScanOpinion = gson.fromJson(content, XinFangIDScanBasicInformationBean.class);
+                    xinfangIDScanBasicInformation = gson.fromJson(content, XinFangIDScanBasicInformationBean.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
                 view.setVisibility(View.VISIBLE);
-                if (xinfangIDScanOpinion == null || TextUtils.isEmpty(xinfangIDScanOpinion.getResult())) {
+                if (xinfangIDScanBasicInformation == null || TextUtils.isEmpty(xinfangIDScanBasicInformation.getResult())) {
                     result_TV.setText(FontSetting.setFont("办理结果：\n暂无数据", 0, 5));
                 } else {
-                    result_TV.setText(FontSetting.setFont("办理结果：\n"+xinfangIDScanOpinion.getResult(), 0, 5));
+                    result_TV.setText(FontSetting.setFont("办理结果：\n"+xinfangIDScanBasicInformation.getResult(), 0, 5));
                 }
             }
 

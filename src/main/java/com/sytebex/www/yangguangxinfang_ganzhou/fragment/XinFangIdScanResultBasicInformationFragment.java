@@ -27,11 +27,11 @@ public class XinFangIdScanResultBasicInformationFragment extends BaseFragment {
 
     private TextView name_TV;
     private TextView idNum_TV;
-    private TextView telphone_TV;
+    private TextView telephone_TV;
     private TextView address_TV;
     private TextView fixTel_TV;
     private TextView xinfangId_TV;
-    private TextView xingfangWay_TV;
+    private TextView xinfangWay_TV;
     private TextView deadline_TV;
     private TextView xinfangDate_TV;
     private TextView registerCom_TV;
@@ -71,11 +71,11 @@ public class XinFangIdScanResultBasicInformationFragment extends BaseFragment {
             view.setVisibility(View.GONE);
             name_TV = (TextView) view.findViewById(R.id.xinfang_id_scan_result_basic_information_name);
             idNum_TV = (TextView) view.findViewById(R.id.xinfang_id_scan_result_basic_information_id_num);
-            telphone_TV = (TextView) view.findViewById(R.id.xinfang_id_scan_result_basic_information_tel_num);
+            telephone_TV = (TextView) view.findViewById(R.id.xinfang_id_scan_result_basic_information_tel_num);
             address_TV = (TextView) view.findViewById(R.id.xinfang_id_scan_result_basic_information_address);
             fixTel_TV = (TextView) view.findViewById(R.id.xinfang_id_scan_result_basic_information_fix_tel);
             xinfangId_TV = (TextView) view.findViewById(R.id.xinfang_id_scan_result_basic_information_xinfang_id);
-            xingfangWay_TV = (TextView) view.findViewById(R.id.xinfang_id_scan_result_basic_information_xinfang_way);
+            xinfangWay_TV = (TextView) view.findViewById(R.id.xinfang_id_scan_result_basic_information_xinfang_way);
             deadline_TV = (TextView) view.findViewById(R.id.xinfang_id_scan_result_basic_information_banli_deadline);
             xinfangDate_TV = (TextView) view.findViewById(R.id.xinfang_id_scan_result_basic_information_xinfang_date);
             registerCom_TV = (TextView) view.findViewById(R.id.xinfang_id_scan_result_basic_information_register_company);
@@ -129,11 +129,11 @@ public class XinFangIdScanResultBasicInformationFragment extends BaseFragment {
                 view.setVisibility(View.VISIBLE);
                 name_TV.setText(FontSetting.setFont("姓名："+xinfangIDScanBasicInformation.getVisitorName(), 0 , 3));
                 idNum_TV.setText(FontSetting.setFont("证件号码："+xinfangIDScanBasicInformation.getIdCard(), 0 , 5));
-                telphone_TV.setText(FontSetting.setFont("手机号："+xinfangIDScanBasicInformation.getMobile(), 0 , 4));
+                telephone_TV.setText(FontSetting.setFont("手机号："+xinfangIDScanBasicInformation.getMobile(), 0 , 4));
                 address_TV.setText(FontSetting.setFont("住址："+xinfangIDScanBasicInformation.getAddress(), 0 , 3));
                 fixTel_TV.setText(FontSetting.setFont("固定电话："+xinfangIDScanBasicInformation.getTelPhone(), 0 , 5));
                 xinfangId_TV.setText(FontSetting.setFont("信访编号："+xinfangIDScanBasicInformation.getXfId(), 0 , 5));
-                xingfangWay_TV.setText(FontSetting.setFont("信访形式："+xinfangIDScanBasicInformation.getWay(), 0 , 5));
+                xinfangWay_TV.setText(FontSetting.setFont("信访形式："+xinfangIDScanBasicInformation.getWay(), 0 , 5));
                 deadline_TV.setText(FontSetting.setFont("限办天数："+xinfangIDScanBasicInformation.getLimitDays(), 0 , 5));
                 xinfangDate_TV.setText(FontSetting.setFont("信访日期："+xinfangIDScanBasicInformation.getVisitTime(), 0 , 5));
                 registerCom_TV.setText(FontSetting.setFont("登记单位："+xinfangIDScanBasicInformation.getAddOrg(), 0 , 5));

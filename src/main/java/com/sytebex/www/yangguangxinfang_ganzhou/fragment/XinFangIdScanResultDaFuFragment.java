@@ -35,7 +35,7 @@ public class XinFangIdScanResultDaFuFragment extends BaseFragment {
 
 
     private AsyncHttpClient asyncHttpClient;
-    private static String TAG = "XinFangIdScanResultBanLiProcessFragment";
+    private static String TAG = "XinFangIdScanResultDaFuFragment";
     private String xinfangID;
 
 

@@ -19,7 +19,7 @@ public class DataBaseUtil {
     /**
      * Opens the app's database and makes the table of clazz if it is not there yet.
      */
-    public void createDabaBase(Context context, Class<?> clazz) {
+    public void createDataBase(Context context, Class<?> clazz) {
         beanClass = clazz;
         pool = TASQLiteDatabasePool.getInstance(context, "sun.db", 1, true);
         pool.createPool();

@@ -18,7 +18,7 @@ import java.util.List;
  * Lists the handling steps of one xinfang record, one row per XinFangIDScanBasicInformationBean,
  * and reuses row views through ViewHolder.
  */
-public class XinFangIDScanResultBaiLiProcessAdapter extends BaseAdapter {
+public class XinFangIDScanResultBanLiProcessAdapter extends BaseAdapter {
 
     private List<XinFangIDScanBasicInformationBean> mList;
 
@@ -26,7 +26,7 @@ public class XinFangIDScanResultBaiLiProcessAdapter extends BaseAdapter {
      * The list is stored as given, not copied, so later changes to it show only after
      * notifyDataSetChanged.
      */
-    public XinFangIDScanResultBaiLiProcessAdapter(Context context, List<XinFangIDScanBasicInformationBean> mList) {
+    public XinFangIDScanResultBanLiProcessAdapter(Context context, List<XinFangIDScanBasicInformationBean> mList) {
         this.context = context;
         this.mList = mList;
     }
