@@ -61,7 +61,7 @@ public class XinFangComplainActivity extends ActionBarActivity {
 	private EditText context_EditText;
 	private Spinner public_Spinner;
 	private MyGridView mGridView;
-	private Button summit_Button;
+	private Button submit_Button;
 	private DataBaseUtil dataBaseUtil;
 	
 	// 区别图片操作的
@@ -143,7 +143,7 @@ public class XinFangComplainActivity extends ActionBarActivity {
 		context_EditText = (EditText) findViewById(R.id.xinfang_complain_input_context);
 		public_Spinner = (Spinner) findViewById(R.id.xinfang_complain_public);
 		mGridView = (MyGridView) findViewById(R.id.xinfang_complain_gridview);
-		summit_Button = (Button) findViewById(R.id.xinfang_complain_summit);
+		submit_Button = (Button) findViewById(R.id.xinfang_complain_submit);
 	}
 
 	/**
@@ -161,7 +161,7 @@ public class XinFangComplainActivity extends ActionBarActivity {
 		mGridView.setAdapter(mGridViewAdapter);
 		mGridView.setOnItemClickListener(new GridItemOnClickListener());
 		
-		summit_Button.setOnClickListener(new ButtonOnClickListener());
+		submit_Button.setOnClickListener(new ButtonOnClickListener());
 	}
 
 
@@ -257,7 +257,7 @@ public class XinFangComplainActivity extends ActionBarActivity {
 				if ("success".equals(content1)) {
 					
 					//设置意图跳转到提交成功界面
-					Intent intent = new Intent(XinFangComplainActivity.this, SummitSuccessActivity.class);
+					Intent intent = new Intent(XinFangComplainActivity.this, SubmitSuccessActivity.class);
 					intent.putExtra("xfid", "      您的信访号为: "+ret+", 请牢记。\n      信访号或者您的身份证号是您查询的唯一条件。");
 					startActivity(intent);
 					// 提交成功跳转后就将当前界面finish掉
@@ -303,7 +303,7 @@ public class XinFangComplainActivity extends ActionBarActivity {
 			switch (v.getId()) {
 			
 			//信访提交按钮
-			case R.id.xinfang_complain_summit:
+			case R.id.xinfang_complain_submit:
 				if (!StrLegalJudgeUtil.isEmpty(name_EditText.getText().toString()) && 
 						!StrLegalJudgeUtil.isEmpty(ID_EditText.getText().toString()) &&
 						!StrLegalJudgeUtil.isEmpty(detail_contact_EditText.getText().toString()) && 

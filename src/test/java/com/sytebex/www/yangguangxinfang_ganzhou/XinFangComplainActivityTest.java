@@ -60,9 +60,9 @@ public class XinFangComplainActivityTest extends AppTest {
     }
 
     static Activity submit(XinFangComplainActivity form) {
-        form.findViewById(R.id.xinfang_complain_summit).performClick();
+        form.findViewById(R.id.xinfang_complain_submit).performClick();
         waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(SummitSuccessActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(SubmitSuccessActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
     }
 
     static void pick(XinFangComplainActivity form, int... rows) throws Exception {
@@ -84,7 +84,7 @@ public class XinFangComplainActivityTest extends AppTest {
         XinFangComplainActivity form = filledForm();
         pick(form, 0, 1);
         Activity success = submit(form);
-        assertTrue(text(success, R.id.summit_success_textview).contains("您的信访号为: 2016000105"));
+        assertTrue(text(success, R.id.submit_success_textview).contains("您的信访号为: 2016000105"));
         Field petitions = StubServer.class.getDeclaredField("petitions");
         petitions.setAccessible(true);
         List<JsonObject> stored = (List<JsonObject>) petitions.get(server);
@@ -115,16 +115,16 @@ public class XinFangComplainActivityTest extends AppTest {
             TextView field = (TextView) form.findViewById((Integer) c[0]);
             String good = field.getText().toString();
             field.setText((String) c[1]);
-            form.findViewById(R.id.xinfang_complain_summit).performClick();
+            form.findViewById(R.id.xinfang_complain_submit).performClick();
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
             field.setText(good);
         }
         select(form, R.id.xinfang_complain_public, 0);
-        form.findViewById(R.id.xinfang_complain_summit).performClick();
+        form.findViewById(R.id.xinfang_complain_submit).performClick();
         assertEquals("请完善以上的必填选项", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestDialog());
         select(form, R.id.xinfang_complain_public, 2);
-        assertTrue(text(submit(form), R.id.summit_success_textview).contains("2016000105"));
+        assertTrue(text(submit(form), R.id.submit_success_textview).contains("2016000105"));
     }
 
     @Test
@@ -147,10 +147,10 @@ public class XinFangComplainActivityTest extends AppTest {
     public void aServerErrorAndNoServerGiveTheirToastsAndKeepTheForm() throws Exception {
         server.stop();
         XinFangComplainActivity form = filledForm();
-        form.findViewById(R.id.xinfang_complain_summit).performClick();
+        form.findViewById(R.id.xinfang_complain_submit).performClick();
         waitUntil(() -> "网络繁忙，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         answering("{\"result\":\"error\",\"data\":{\"msg\":\"缺少必填项\"}}");
-        form.findViewById(R.id.xinfang_complain_summit).performClick();
+        form.findViewById(R.id.xinfang_complain_submit).performClick();
         waitUntil(() -> "提交至服务器失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
         assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
@@ -163,7 +163,7 @@ public class XinFangComplainActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (int id : FIELDS) assertEquals("", text(form, id));
         for (int id : SPINNERS) assertEquals(0, ((Spinner) form.findViewById(id)).getSelectedItemPosition());
-        form.findViewById(R.id.xinfang_complain_summit).performClick();
+        form.findViewById(R.id.xinfang_complain_submit).performClick();
         assertEquals("请完善以上的必填选项", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -51,7 +51,7 @@ public class MyConstants {
     public static final String POLICY_LAW_LIST = SCAN_URL + "PortHandler.ashx?action=PolicyLaw&pagenum={0}";
     public static final String POLICY_LAW_DETAIL = SCAN_URL + "PortHandler.ashx?action=LawDetail&lawid={0}";
 
-    public static final String COMPLAIN_SUMMIT_URL =URL + "Post_Xf.ashx";
+    public static final String COMPLAIN_SUBMIT_URL =URL + "Post_Xf.ashx";
     public static final String EVALUATE_URL = URL + "Post_Pj.ashx";
 
     public static final String webServiceUrl = "http://192.168.1.66/Webserice/Service.asmx";

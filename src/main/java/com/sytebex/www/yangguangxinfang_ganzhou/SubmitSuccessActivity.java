@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.sytebex.www.yangguangxinfang.R;
 
-public class SummitSuccessActivity extends ActionBarActivity {
+public class SubmitSuccessActivity extends ActionBarActivity {
 
     private Intent intent;
     private String content;
@@ -20,12 +20,12 @@ public class SummitSuccessActivity extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.summit_success_activity);
+        setContentView(R.layout.submit_success_activity);
 
         intent = getIntent();
         content = intent.getStringExtra("xfid");
 
-        mTextView = (TextView) findViewById(R.id.summit_success_textview);
+        mTextView = (TextView) findViewById(R.id.submit_success_textview);
         mTextView.setText(content);
 
         final ActionBar actionBar = getSupportActionBar();
