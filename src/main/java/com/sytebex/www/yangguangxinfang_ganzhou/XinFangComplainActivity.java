@@ -241,12 +241,12 @@ public class XinFangComplainActivity extends ActionBarActivity {
 				super.onSuccess(content);
 				ShowLoadDialog.getInstance().dismiss();
 				Log.e("", "--------onSuccess"+content);
-				String content1 = null;
-				String ret = null;
+				String result = null;
+				String xfid = null;
 				try {
 					jsonObject = new JSONObject(content);
-					content1 = jsonObject.getString("result");
-					ret = jsonObject.getJSONObject("data").getString("msg");
+					result = jsonObject.getString("result");
+					xfid = jsonObject.getJSONObject("data").getString("msg");
 				} catch (JSONException e) {
 					e.printStackTrace();
 					Toast.makeText(XinFangComplainActivity.this, "提交至服务器失败", Toast.LENGTH_SHORT).show();
@@ -254,11 +254,11 @@ public class XinFangComplainActivity extends ActionBarActivity {
 				}
 				
 				//提交成功
-				if ("success".equals(content1)) {
+				if ("success".equals(result)) {
 					
 					//设置意图跳转到提交成功界面
 					Intent intent = new Intent(XinFangComplainActivity.this, SubmitSuccessActivity.class);
-					intent.putExtra("xfid", "      您的信访号为: "+ret+", 请牢记。\n      信访号或者您的身份证号是您查询的唯一条件。");
+					intent.putExtra("xfid", "      您的信访号为: "+xfid+", 请牢记。\n      信访号或者您的身份证号是您查询的唯一条件。");
 					startActivity(intent);
 					// 提交成功跳转后就将当前界面finish掉
 					XinFangComplainActivity.this.finish();
@@ -272,13 +272,13 @@ public class XinFangComplainActivity extends ActionBarActivity {
 					// 创建数据库对象
 					RecordBean bean = new RecordBean();
 					// 为信访号赋值（传递）
-					bean.setXinFangID(ret);
+					bean.setXinFangID(xfid);
 					// 为时间赋值
 					bean.setXinFangRecordTime(recordTime);
 					// 添加到数据库
 					dataBaseUtil.insertData(bean, "xinFangID");
 					
-				} else if ("error".equals(content1)){  //这里接受到的相应码是error
+				} else if ("error".equals(result)){  //这里接受到的相应码是error
 					Toast.makeText(XinFangComplainActivity.this, "提交至服务器失败", Toast.LENGTH_SHORT).show();
 				}
 

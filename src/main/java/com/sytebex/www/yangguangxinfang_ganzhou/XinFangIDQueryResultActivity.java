@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class XinFangIDQueryResultActivity extends ActionBarActivity{
 
 	private String TAG =XinFangIDQueryResultActivity.class.getSimpleName();
-	private TextView tv, tv1, tv2;
+	private TextView type_tv, level_tv, content_tv;
 	private TextView title,name_TextView,wuxiao_TextView,xinfang_num_TextView,
             department_level_tv,department_content_tv,
 	                 company_level_tv,company_content_tv,context_TextView,
@@ -194,25 +194,25 @@ public class XinFangIDQueryResultActivity extends ActionBarActivity{
 			
 			View view = LayoutInflater.from(this).inflate(R.layout.xinfang_id_query_result_pingjia_one, null);
 			
-			tv = (TextView)view.findViewById(R.id.xinfang_id_query_result_pingjia_one_tv);
+			type_tv = (TextView)view.findViewById(R.id.xinfang_id_query_result_pingjia_one_type);
 			if("1".equals(mPjInfoDataList.get(0).getType())){
-				tv.setText("对责任单位评价");
+				type_tv.setText("对责任单位评价");
 			}else{
-				tv.setText("对信访部门评价");
+				type_tv.setText("对信访部门评价");
 				}
 			
-			tv1 = (TextView)view.findViewById(R.id.xinfang_id_query_result_pingjia_one_tv1);
-			tv2 = (TextView)view.findViewById(R.id.xinfang_id_query_result_pingjia_one_tv2);
+			level_tv = (TextView)view.findViewById(R.id.xinfang_id_query_result_pingjia_one_level);
+			content_tv = (TextView)view.findViewById(R.id.xinfang_id_query_result_pingjia_one_content);
 			
 			if(mPjInfoDataList.get(0).getGrade().length() == 0){
-			    tv1.setText(FontSetting.setFont("满意程度：信访人未填写", 0, 5));
+			    level_tv.setText(FontSetting.setFont("满意程度：信访人未填写", 0, 5));
 			}else {
-			    tv1.setText(FontSetting.setFont("满意程度："+mPjInfoDataList.get(0).getGrade(), 0, 5));
+			    level_tv.setText(FontSetting.setFont("满意程度："+mPjInfoDataList.get(0).getGrade(), 0, 5));
 			}
 			if(mPjInfoDataList.get(0).getContent().length() == 0){
-                tv2.setText("信访人未填写评价内容");
+                content_tv.setText("信访人未填写评价内容");
             }else {
-                tv2.setText(FontSetting.setFont("评价内容：\n      "+mPjInfoDataList.get(0).getContent(), 0, 5));
+                content_tv.setText(FontSetting.setFont("评价内容：\n      "+mPjInfoDataList.get(0).getContent(), 0, 5));
             }
 			line.addView(view);
 		}
@@ -328,17 +328,17 @@ public class XinFangIDQueryResultActivity extends ActionBarActivity{
 	class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener{
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 			
-			switch (arg0.getId()) {
+			switch (parent.getId()) {
 			case R.id.query_result_company_spinner:
 				company_str = company_Spinner.getSelectedItem().toString();
-				company_id = arg2;
+				company_id = position;
 				break;
 			case R.id.query_result_department_spinner:
 				department_str = department_Spinner.getSelectedItem().toString();
-				department_id = arg2;
+				department_id = position;
 				break;
 			
 
@@ -348,7 +348,7 @@ public class XinFangIDQueryResultActivity extends ActionBarActivity{
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 			
 		}
 		

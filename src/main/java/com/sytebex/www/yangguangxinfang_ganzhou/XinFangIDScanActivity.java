@@ -39,7 +39,7 @@ import java.util.List;
  * its detail screen, and a long press offers deletion in a popup.
  */
 public class XinFangIDScanActivity extends ActionBarActivity {
-    private Button btn_1, btn_2;
+    private Button delete_Button, cancel_Button;
     private LinearLayout linearLayout;
     private List<XinFangScanBean> mList;
     private ListView mListView;
@@ -67,7 +67,7 @@ public class XinFangIDScanActivity extends ActionBarActivity {
         actionBar.setHomeAsUpIndicator(R.drawable.back);// 设置一个自定义的向上的图标,也可以使用ActionBar自带的
         actionBar.setDisplayHomeAsUpEnabled(true);// 设置是否显示向上的图标
 
-        mListView = (ListView) findViewById(R.id.right_protection_list_view);
+        mListView = (ListView) findViewById(R.id.xinfang_id_scan_list_view);
 
         linearLayout = (LinearLayout) findViewById(R.id.linear_layout);
         // The whole layout acts as the scan trigger. ButtonClickListener routes every click by
@@ -210,13 +210,13 @@ public class XinFangIDScanActivity extends ActionBarActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivityForResult(intent, SCANNING_REQUEST_CODE);
                     break;
-                case R.id.button1:
+                case R.id.pop_window_delete:
                     // Deletes first and then dismisses. The dismiss listener restores the window
                     // alpha.
                     deleteData(xinfangid);
                     popWindow.dismiss();
                     break;
-                case R.id.button2:
+                case R.id.pop_window_cancel:
                     popWindow.dismiss();
                     break;
 
@@ -230,10 +230,10 @@ public class XinFangIDScanActivity extends ActionBarActivity {
     private void popWindow(String xinFangID) {
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.pop_window, null);
-        btn_1 = (Button) view.findViewById(R.id.button1);
-        btn_1.setOnClickListener(new ButtonClickListener(xinFangID));
-        btn_2 = (Button) view.findViewById(R.id.button2);
-        btn_2.setOnClickListener(new ButtonClickListener());
+        delete_Button = (Button) view.findViewById(R.id.pop_window_delete);
+        delete_Button.setOnClickListener(new ButtonClickListener(xinFangID));
+        cancel_Button = (Button) view.findViewById(R.id.pop_window_cancel);
+        cancel_Button.setOnClickListener(new ButtonClickListener());
 
         //获取屏幕的宽和高
         Display display = getWindowManager().getDefaultDisplay();

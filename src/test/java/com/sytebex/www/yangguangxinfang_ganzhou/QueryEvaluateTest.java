@@ -138,8 +138,8 @@ public class QueryEvaluateTest extends AppTest {
         assertNull(rated.findViewById(R.id.query_result_company_spinner));
 
         XinFangIDQueryResultActivity fresh = result("2016000100");
-        assertEquals("对信访部门评价", text(fresh, R.id.xinfang_id_query_result_pingjia_one_tv));
-        assertEquals("满意程度：满意", text(fresh, R.id.xinfang_id_query_result_pingjia_one_tv1));
+        assertEquals("对信访部门评价", text(fresh, R.id.xinfang_id_query_result_pingjia_one_type));
+        assertEquals("满意程度：满意", text(fresh, R.id.xinfang_id_query_result_pingjia_one_level));
         assertEquals(1, ((ViewGroup) fresh.findViewById(R.id.query_result_pingjia)).getChildCount());
         fresh.findViewById(R.id.query_result_banli_process).performClick();
         assertEquals("该信件没有相关办理流程", ShadowToast.getTextOfLatestToast());

@@ -58,8 +58,8 @@ public class RecordFragmentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(1, list.getChildCount());
-        assertEquals("信访号：2016000105", text(list.getChildAt(0), R.id.textview_1));
-        assertTrue(text(list.getChildAt(0), R.id.textview_2).matches("添加时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("信访号：2016000105", text(list.getChildAt(0), R.id.xinfang_id_scan_list_item_id));
+        assertTrue(text(list.getChildAt(0), R.id.xinfang_id_scan_list_item_time).matches("添加时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         waitUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
@@ -67,7 +67,7 @@ public class RecordFragmentTest extends AppTest {
         XinFangIDQueryResultActivity result = Robolectric.buildActivity(XinFangIDQueryResultActivity.class, open).setup().get();
         assertEquals("信访号：2016000105", ((TextView) result.findViewById(R.id.query_result_xinfang_num)).getText().toString());
 
-        longPress(list).getContentView().findViewById(R.id.button1).performClick();
+        longPress(list).getContentView().findViewById(R.id.pop_window_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(empty.isShown());
@@ -87,7 +87,7 @@ public class RecordFragmentTest extends AppTest {
         assertNull(shadowOf(main.get()).getNextStartedActivity());
 
         PopupWindow popup = longPress(list);
-        popup.getContentView().findViewById(R.id.button2).performClick();
+        popup.getContentView().findViewById(R.id.pop_window_cancel).performClick();
         assertFalse(popup.isShowing());
         main.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();

@@ -96,7 +96,7 @@ public class XinFangComplainActivityTest extends AppTest {
         ListView records = (ListView) Robolectric.buildActivity(MainActivity.class).setup().get()
                 .findViewById(R.id.record_list_view);
         assertEquals("信访号：2016000105", ((TextView) records.getAdapter().getView(0, null, records)
-                .findViewById(R.id.textview_1)).getText().toString());
+                .findViewById(R.id.xinfang_id_scan_list_item_id)).getText().toString());
 
         success.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Activity empty = Robolectric.buildActivity(XinFangComplainActivity.class,

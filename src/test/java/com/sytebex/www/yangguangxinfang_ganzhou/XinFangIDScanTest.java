@@ -56,10 +56,10 @@ public class XinFangIDScanTest extends AppTest {
     }
 
     private static List<String> rows(XinFangIDScanActivity scan) {
-        ListView list = (ListView) scan.findViewById(R.id.right_protection_list_view);
+        ListView list = (ListView) scan.findViewById(R.id.xinfang_id_scan_list_view);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(text(list.getAdapter().getView(i, null, list), R.id.textview_1));
+            out.add(text(list.getAdapter().getView(i, null, list), R.id.xinfang_id_scan_list_item_id));
         }
         return out;
     }
@@ -114,10 +114,10 @@ public class XinFangIDScanTest extends AppTest {
         }
         String after = clock.format(new Date());
 
-        ListView list = (ListView) scan.findViewById(R.id.right_protection_list_view);
+        ListView list = (ListView) scan.findViewById(R.id.xinfang_id_scan_list_view);
         assertEquals(Arrays.asList("信访号：2016000101"), rows(scan));
         View row = list.getAdapter().getView(0, null, list);
-        String listed = text(row, R.id.textview_2);
+        String listed = text(row, R.id.xinfang_id_scan_list_item_time);
         assertTrue(listed, listed.compareTo(before) >= 0 && listed.compareTo(after) <= 0);
         list.performItemClick(row, 0, 0);
         Intent next = shadowOf(scan).getNextStartedActivity();
@@ -139,12 +139,12 @@ public class XinFangIDScanTest extends AppTest {
 
         XinFangIDScanActivity again = open();
         assertEquals(all, rows(again));
-        ListView list = (ListView) again.findViewById(R.id.right_protection_list_view);
-        popupButton(list, 0, R.id.button2);
+        ListView list = (ListView) again.findViewById(R.id.xinfang_id_scan_list_view);
+        popupButton(list, 0, R.id.pop_window_cancel);
         assertEquals(all, rows(again));
-        popupButton(list, 0, R.id.button1);
+        popupButton(list, 0, R.id.pop_window_delete);
         assertEquals(all.subList(1, 3), rows(again));
-        popupButton(list, 1, R.id.button1);
+        popupButton(list, 1, R.id.pop_window_delete);
         assertEquals(all.subList(1, 2), rows(open()));
     }
 

@@ -51,20 +51,20 @@ public class ListViewAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.xinfang_id_scan_list_item, null);
 
             holder = new ViewHolder();
-            holder.mTextView_1 = (TextView) convertView.findViewById(R.id.textview_1);
-            holder.mTextView_2 = (TextView) convertView.findViewById(R.id.textview_2);
+            holder.idTextView = (TextView) convertView.findViewById(R.id.xinfang_id_scan_list_item_id);
+            holder.timeTextView = (TextView) convertView.findViewById(R.id.xinfang_id_scan_list_item_time);
 
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.mTextView_1.setText("信访号：" + id_mList.get(position).toString());
-        holder.mTextView_2.setText("添加时间：" + time_mList.get(position).toString());
+        holder.idTextView.setText("信访号：" + id_mList.get(position).toString());
+        holder.timeTextView.setText("添加时间：" + time_mList.get(position).toString());
 
         return convertView;
     }
 
     class ViewHolder {
-        TextView mTextView_1, mTextView_2;
+        TextView idTextView, timeTextView;
     }
 }

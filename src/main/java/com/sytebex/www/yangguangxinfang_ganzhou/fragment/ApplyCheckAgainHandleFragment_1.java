@@ -115,12 +115,12 @@ public class ApplyCheckAgainHandleFragment_1 extends BaseFragment {
                     // The 0..5 range spans the 5-character label, so change it along with the label.
                     receptionCompany_TV.setText(FontSetting.setFont("接待单位：" + rows_item.getString(1),0,5));
                     // Slashes are removed from the date, e.g. "a/b/c" becomes "abc".
-                    String time1 = rows_item.getString(2).replace("/","");
-                    receptionDate_TV.setText(FontSetting.setFont("接待日期：" + time1,0,5));
+                    String receptionDate = rows_item.getString(2).replace("/","");
+                    receptionDate_TV.setText(FontSetting.setFont("接待日期：" + receptionDate,0,5));
                     receptionPeople_TV.setText(FontSetting.setFont("接待人员：" + rows_item.getString(3),0,5));
                     contactNum_TV.setText(FontSetting.setFont("联系电话：" + rows_item.getString(4),0,5));
-                    String time2 = rows_item.getString(5).replace("/","");
-                    acceptDate_TV.setText(FontSetting.setFont("受理日期：" + time2,0,5));
+                    String acceptDate = rows_item.getString(5).replace("/","");
+                    acceptDate_TV.setText(FontSetting.setFont("受理日期：" + acceptDate,0,5));
                     undertakeCompany_TV.setText(FontSetting.setFont("承办单位：" + rows_item.getString(6),0,5));
                     notAccept_TV.setText(FontSetting.setFont("不予受理：" + rows_item.getString(7),0,5));
                     // This label is 7 characters long, so the range ends at 7.

@@ -119,8 +119,8 @@ public class ApplyCheckAgainHandleFragment_2 extends BaseFragment {
                     referenceNum_TV.setText(FontSetting.setFont("文号：" + rows_item.getString(2)
                             ,0,3));
                     // Slashes are removed from the date, e.g. "a/b/c" becomes "abc".
-                    String time1 = rows_item.getString(3).replace("/","");
-                    publicDate_TV.setText(FontSetting.setFont("发文日期：" + time1
+                    String publicDate = rows_item.getString(3).replace("/","");
+                    publicDate_TV.setText(FontSetting.setFont("发文日期：" + publicDate
                             ,0,5));
                     opinionPaperContext_TV.setText(FontSetting.setFont("内容：" + rows_item.getString(4)
                             ,0,3));
@@ -133,16 +133,16 @@ public class ApplyCheckAgainHandleFragment_2 extends BaseFragment {
                     deliveryWay_TV.setText(FontSetting.setFont("送达方式：" + rows_item.getString(8)
                             ,0,5));
                     // Slashes are removed, the same as for the publish date.
-                    String time2 = rows_item.getString(9).replace("/","");
-                    deliveryTime_TV.setText(FontSetting.setFont("送达时间：" + time2
+                    String deliveryTime = rows_item.getString(9).replace("/","");
+                    deliveryTime_TV.setText(FontSetting.setFont("送达时间：" + deliveryTime
                             ,0,5));
                     deliveryPeople_TV.setText(FontSetting.setFont("送达人：" + rows_item.getString(10)
                             ,0,4));
                     // Slashes are removed, the same as for the other dates.
-                    String time3 = rows_item.getString(11).replace("/","");
+                    String typeInTime = rows_item.getString(11).replace("/","");
                     // The range 0..7 covers the label only, not the newline that pushes the time
                     // onto its own line.
-                    typeInTime_TV.setText(FontSetting.setFont("录入系统时间：\n" + time3
+                    typeInTime_TV.setText(FontSetting.setFont("录入系统时间：\n" + typeInTime
                             ,0,7));
                 } catch (JSONException e) {
                     e.printStackTrace();

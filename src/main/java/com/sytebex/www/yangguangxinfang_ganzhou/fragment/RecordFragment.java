@@ -57,8 +57,8 @@ public class RecordFragment extends BaseFragment {
 	private TextView tv;
 	private AsyncHttpClient asyncHttpClient;
 	private PopupWindow popWindow;
-	private Button btn_1;
-	private Button btn_2;
+	private Button delete_Button;
+	private Button cancel_Button;
 	private String xinFangID;
 
 	public static RecordFragment newInstance(int page) {
@@ -148,21 +148,21 @@ public class RecordFragment extends BaseFragment {
 				XinFangInfo xinFangInfo = null;
 				Gson gson = new Gson();
 				try {
-					JSONObject jsonObject1 = new JSONObject(response);
-					JSONObject jsonObject2 = jsonObject1.getJSONObject("xf_info");
-					xinFangInfo = gson.fromJson(jsonObject2.toString(), XinFangInfo.class);
+					JSONObject jsonObject = new JSONObject(response);
+					JSONObject jsonXFInfo = jsonObject.getJSONObject("xf_info");
+					xinFangInfo = gson.fromJson(jsonXFInfo.toString(), XinFangInfo.class);
 					MyApplication.getInstance().setXinFangInfo(xinFangInfo);
 
-					JSONObject jsonObject3 = jsonObject1.getJSONObject("process_info");
-					ProcessInfo processInfo = gson.fromJson(jsonObject3.toString(), ProcessInfo.class);
+					JSONObject jsonProcessInfo = jsonObject.getJSONObject("process_info");
+					ProcessInfo processInfo = gson.fromJson(jsonProcessInfo.toString(), ProcessInfo.class);
 					MyApplication.getInstance().setProcessInfo(processInfo);
 
-					JSONObject jsonObject4 = jsonObject1.getJSONObject("iscanpj");
-					IsCanPj isCanPj = gson.fromJson(jsonObject4.toString(), IsCanPj.class);
+					JSONObject jsonIsCanPj = jsonObject.getJSONObject("iscanpj");
+					IsCanPj isCanPj = gson.fromJson(jsonIsCanPj.toString(), IsCanPj.class);
 					MyApplication.getInstance().setIsCanPj(isCanPj);
 
-					JSONObject jsonObject5 = jsonObject1.getJSONObject("pj_info");
-					PjInfo pjInfo = gson.fromJson(jsonObject5.toString(), PjInfo.class);
+					JSONObject jsonPjInfo = jsonObject.getJSONObject("pj_info");
+					PjInfo pjInfo = gson.fromJson(jsonPjInfo.toString(), PjInfo.class);
 					MyApplication.getInstance().setPjInfo(pjInfo);
 
 				} catch (JSONException e) {
@@ -206,7 +206,7 @@ public class RecordFragment extends BaseFragment {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.button1:
+			case R.id.pop_window_delete:
 
 				List<RecordBean> list = dataBaseUtil.deleteData(mRecordBean,"xinFangID");
 				mList.clear();
@@ -221,7 +221,7 @@ public class RecordFragment extends BaseFragment {
 				popWindow.dismiss();
 				break;
 
-			case R.id.button2:
+			case R.id.pop_window_cancel:
 
 				popWindow.dismiss();
 				break;
@@ -237,10 +237,10 @@ public class RecordFragment extends BaseFragment {
 		// 利用layoutInflater获得View
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		View view = inflater.inflate(R.layout.pop_window, null);
-		btn_1 = (Button) view.findViewById(R.id.button1);
-		btn_1.setOnClickListener(new ButtonClickListener(bean));
-		btn_2 = (Button) view.findViewById(R.id.button2);
-		btn_2.setOnClickListener(new ButtonClickListener());
+		delete_Button = (Button) view.findViewById(R.id.pop_window_delete);
+		delete_Button.setOnClickListener(new ButtonClickListener(bean));
+		cancel_Button = (Button) view.findViewById(R.id.pop_window_cancel);
+		cancel_Button.setOnClickListener(new ButtonClickListener());
 
 		Display display = getActivity().getWindowManager().getDefaultDisplay(); 
 		Point size = new Point(); 
